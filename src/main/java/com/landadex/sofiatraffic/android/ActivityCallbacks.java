@@ -1,0 +1,23 @@
+package com.landadex.sofiatraffic.android;
+
+import com.landadex.sofiatraffic.android.fragments.SelectionListener;
+import com.landadex.sofiatraffic.android.model.MapMarker;
+
+final class ActivityCallbacks implements SelectionListener {
+
+	final MainActivity activity;
+
+	ActivityCallbacks(final MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onStopSelected(final String busNo, final int stopNo) {
+		activity.showStopTiming(busNo, stopNo);
+	}
+
+	@Override
+	public final void onHistoryItemSelected(final MapMarker mapMarker) {
+		activity.showHistoryItem(mapMarker);
+	}
+}

@@ -1,0 +1,23 @@
+package com.landadex.sofiatraffic.android;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
+
+	final MainActivity activity;
+
+	private DrawerItemClickListener(final MainActivity activity) {
+		this.activity = activity;
+	}
+
+	DrawerItemClickListener(final MainActivity activity, final byte ignored) {
+		this(activity);
+	}
+
+	@Override
+	public final void onItemClick(final AdapterView parent, final View view, final int position,
+								  final long id) {
+		activity.selectDrawerItem(position);
+	}
+}

@@ -1,0 +1,64 @@
+package com.landadex.sofiatraffic.android;
+
+import android.os.Handler;
+import android.preference.PreferenceManager;
+
+import com.google.android.gms.location.LocationRequest;
+import com.landadex.sofiatraffic.android.database.TransportDatabase;
+
+/**
+ * Initializes the database, stores the last update time and prepares the location request
+ * before refreshing the activity.
+ */
+final class LocationSyncTask implements Runnable {
+
+	final MainActivity activity;
+	private final boolean reset;
+
+	LocationSyncTask(final MainActivity activity, final boolean reset) {
+		this.activity = activity;
+		this.reset = reset;
+	}
+
+	@Override
+	public final void run() {
+		TransportDatabase.getInstance(activity);
+		if (reset) {
+			PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit()
+					.putBoolean(MapHelper.FIRST_RUN_KEY, false).commit();
+			activity.updateAfterReset();
+			long lastUpdate = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext())
+					.getLong(MapHelper.LAST_UPDATE_KEY, MapHelper.referenceTime);
+			activity.applyLastUpdate(lastUpdate);
+			PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit()
+					.putLong(MapHelper.LAST_UPDATE_KEY, System.currentTimeMillis() / 1000).commit();
+		} else {
+			if (!activity.destroyed) {
+				new Handler(activity.getMainLooper()).postDelayed(new RetryStatusTask(this), 1500L);
+			}
+			if (MapHelper.status != AvailabilityStatus.UNAVAILABLE) {
+				activity.buildApiClient();
+				activity.locationRequest = LocationRequest.a();
+				activity.locationRequest.b();
+				activity.locationRequest.c();
+				activity.locationRequest.e();
+				activity.locationRequest.d();
+				MapHelper.locationUpdatesRequested = false;
+				PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit()
+						.putBoolean(MapHelper.LOCATION_UPDATES_KEY, MapHelper.locationUpdatesRequested).commit();
+				activity.apiClient.b();
+			}
+			long lastUpdate = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext())
+					.getLong(MapHelper.LAST_UPDATE_KEY, MapHelper.referenceTime);
+			if (lastUpdate < MapHelper.referenceTime) {
+				lastUpdate = MapHelper.referenceTime;
+			}
+			activity.applyLastUpdate(lastUpdate);
+			PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit()
+					.putLong(MapHelper.LAST_UPDATE_KEY, System.currentTimeMillis() / 1000).commit();
+		}
+		activity.refreshData();
+		activity.subscribeToUpdates();
+		activity.startLocationUpdates();
+	}
+}

@@ -1,0 +1,20 @@
+package com.landadex.sofiatraffic.android;
+
+/**
+ * Shows the city transportation unless the activity has been destroyed.
+ */
+final class RetryStatusTask implements Runnable {
+
+	final LocationSyncTask outer;
+
+	RetryStatusTask(final LocationSyncTask locationSyncTask) {
+		outer = locationSyncTask;
+	}
+
+	@Override
+	public final void run() {
+		if (!outer.activity.destroyed) {
+			outer.activity.showCityTransportation();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.landadex.sofiatraffic.android;
+
+import com.landadex.sofiatraffic.android.fragments.OnStopSelectedListener;
+
+/**
+ * Shows the timings for the selected stop.
+ */
+final class RouteSelectedListener implements OnStopSelectedListener {
+
+	final MainActivity activity;
+
+	RouteSelectedListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onSelected(final String name, final int busNo) {
+		activity.showStopTiming(name, busNo);
+	}
+}

@@ -1,0 +1,24 @@
+package com.landadex.sofiatraffic.android.fragments;
+
+import java.util.ArrayList;
+
+/**
+ * Runs on the main looper, so the history adapter is updated on the UI thread.
+ */
+final class FavoritesDeliveryTask implements Runnable
+{
+	private final ArrayList			list;
+	final FavoritesLoadTask			parent;
+
+	FavoritesDeliveryTask(FavoritesLoadTask parent, ArrayList list)
+	{
+		this.parent = parent;
+		this.list = list;
+	}
+
+	@Override
+	public final void run()
+	{
+		parent.fragment.historyAdapter.setItems(list);
+	}
+}

@@ -1,0 +1,26 @@
+package com.landadex.sofiatraffic.android.fragments;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
+final class MarkerClickListener implements GoogleMap.OnMarkerClickListener
+{
+	final MapsFragment				fragment;
+	
+	MarkerClickListener(MapsFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public final boolean onMarkerClick(Marker marker)
+	{
+		// Other modes ignore marker clicks; returning false keeps the map's default marker
+		// handling.
+		if(this.fragment.searchMode == SearchMode.CityTransportation || this.fragment.searchMode == SearchMode.FindPath)
+		{
+			fragment.onMarkerClicked(marker);
+		}
+		return false;
+	}
+}

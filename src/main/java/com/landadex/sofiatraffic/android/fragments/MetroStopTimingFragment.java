@@ -1,0 +1,102 @@
+/*
+ * Shows two route strings and a clock label for a metro stop. The clock is driven by
+ * ACTION_TIME_UPDATE local broadcasts: a DetachableTimeReceiver is registered in onAttach and
+ * unregistered in d(), and it calls back into setClockText.
+ */
+package com.landadex.sofiatraffic.android.fragments;
+
+import android.app.Activity;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sofiatraffic.android.R;
+import com.landadex.sofiatraffic.android.ActionNames;
+import com.landadex.sofiatraffic.android.MapHelper;
+
+public class MetroStopTimingFragment extends Fragment {
+	public static final String TAG = MetroStopTimingFragment.class.getName();
+
+	private TextView route1Text;
+	private TextView route2Text;
+
+	private String firstRoute;
+	private String secondRoute;
+
+	private TextView clockText;
+
+	private MetroStopTimingFragment$DetachableTimeReceiver timeReceiver;
+
+	public static MetroStopTimingFragment newInstance(String firstRoute, String secondRoute){
+		MetroStopTimingFragment f = new MetroStopTimingFragment();
+
+		f.firstRoute = firstRoute;
+		f.secondRoute = secondRoute;
+
+		return f;
+	}
+
+	@Override
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
+		LocalBroadcastManager manager = LocalBroadcastManager.getInstance(activity);
+
+		timeReceiver = new MetroStopTimingFragment$DetachableTimeReceiver(this);
+		manager.registerReceiver(timeReceiver, new IntentFilter(ActionNames.ACTION_TIME_UPDATE));
+	}
+
+	@Override
+	public final void d() {
+		LocalBroadcastManager manager = LocalBroadcastManager.getInstance(p());
+		if(manager != null && timeReceiver != null){
+			manager.unregisterReceiver(timeReceiver);
+		}
+		super.d();
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.fragment_metro_stop_timing, container, false);
+
+		route1Text = (TextView) v.findViewById(R.id.route1);
+		route2Text = (TextView) v.findViewById(R.id.route2);
+		clockText = (TextView) v.findViewById(R.id.clockTextView);
+
+		MapHelper.applyLightFont(route1Text);
+		MapHelper.applyLightFont(route2Text);
+		MapHelper.applyLightFont(clockText);
+
+		setClockText(firstRoute, secondRoute);
+
+		return v;
+	}
+
+	/**
+	 * A space is added after each comma, so "1,2,3" shows as "1, 2, 3". Before the view exists,
+	 * the call does nothing.
+	 */
+	public final void setRouteTexts(String route1, String route2){
+		if(route1Text != null && route2Text != null){
+			String r1 = route1.replaceAll(",", ", ");
+			String r2 = route2.replaceAll(",", ", ");
+			route1Text.setText(r1);
+			route2Text.setText(r2);
+		}
+	}
+
+	/**
+	 * Joins the two parts with a colon: "08" and "05" give "08:05", and a null part shows as
+	 * "null".
+	 */
+	final void setClockText(String hours, String minutes){
+		if(clockText != null){
+			String text = hours + ":" + minutes;
+			clockText.setText(text);
+		}
+	}
+}

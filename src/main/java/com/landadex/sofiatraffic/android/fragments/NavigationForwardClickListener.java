@@ -1,0 +1,20 @@
+package com.landadex.sofiatraffic.android.fragments;
+
+import android.view.View;
+
+final class NavigationForwardClickListener implements View.OnClickListener {
+
+    final NavigationBarFragment fragment;
+
+    NavigationForwardClickListener(NavigationBarFragment navigationBarFragment) {
+        this.fragment = navigationBarFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The listener is read at click time. A null listener ignores the click.
+        if (fragment.navigationListener != null) {
+            fragment.navigationListener.onForward();
+        }
+    }
+}

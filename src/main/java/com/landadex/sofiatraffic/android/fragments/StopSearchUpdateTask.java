@@ -1,0 +1,59 @@
+package com.landadex.sofiatraffic.android.fragments;
+
+import android.text.Editable;
+import android.view.View;
+
+import com.landadex.sofiatraffic.android.MapHelper;
+import com.landadex.sofiatraffic.android.model.Stop;
+
+import java.util.ArrayList;
+
+final class StopSearchUpdateTask implements Runnable {
+
+    final StopSearchTextWatcher watcher;
+    private final Editable editable;
+
+    StopSearchUpdateTask(StopSearchTextWatcher stopSearchTextWatcher, Editable s) {
+        this.watcher = stopSearchTextWatcher;
+        this.editable = s;
+    }
+
+    @Override
+    public void run() {
+        // Cleared first, so text shorter than 2 characters leaves an empty list and the empty
+        // message.
+        watcher.fragment.results.clear();
+        if (editable != null && editable.length() > 1) {
+
+            watcher.fragment.progressBar.setVisibility(View.VISIBLE);
+
+            String text = editable.toString();
+
+            ArrayList nameQueryResult = null;
+            // Text matching DIGITS_PATTERN is also looked up by findStopsByName.
+            if (text.matches(MapHelper.DIGITS_PATTERN)) {
+                nameQueryResult = MapHelper.findStopsByName(watcher.fragment.p(), text.toString());
+            }
+
+            ArrayList query = MapHelper.findStopsSanitized(watcher.fragment.p(), text.toString());
+            // Name results go first, then sanitized results. Nothing is de-duplicated, so a stop
+            // found by both appears twice.
+            if (nameQueryResult != null) {
+                for (int i = 0; i < nameQueryResult.size(); i++) {
+                    watcher.fragment.results.add((Stop) nameQueryResult.get(i));
+                }
+            }
+            if (query != null) {
+                for (int i = 0; i < query.size(); i++) {
+                    watcher.fragment.results.add((Stop) query.get(i));
+                }
+            }
+        }
+
+        if (watcher.fragment.adapter != null) {
+            watcher.fragment.adapter.notifyDataSetChanged();
+        }
+
+        watcher.fragment.progressBar.setVisibility(View.GONE);
+    }
+}
