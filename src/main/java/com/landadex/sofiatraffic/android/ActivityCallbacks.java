@@ -18,6 +18,6 @@ final class ActivityCallbacks implements SelectionListener {
 
 	@Override
 	public final void onHistoryItemSelected(final MapMarker mapMarker) {
-		activity.showHistoryItem(mapMarker);
+		MainActivity.showHistoryPath(activity, mapMarker);
 	}
 }

@@ -28,7 +28,7 @@ final class ClockTask extends TimerTask {
 		activity.hour = String.format("%02d", hours);
 		activity.minute = String.format("%02d", minutes);
 		if (activity.timeBroadcaster != null) {
-			activity.timeBroadcaster.a(activity.hour, activity.minute);
+			activity.timeBroadcaster.sendTimeUpdate(activity.hour, activity.minute);
 		}
 	}
 }

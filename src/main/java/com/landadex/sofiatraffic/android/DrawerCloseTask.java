@@ -17,8 +17,8 @@ final class DrawerCloseTask implements Runnable {
 	public final void run() {
 		if (outer.activity.drawerLayout != null && outer.activity.drawerList != null) {
 			DrawerLayout layout = outer.activity.drawerLayout;
-			if (DrawerLayout.f(outer.activity.drawerList)) {
-				outer.activity.drawerLayout.b();
+			if (layout.isDrawerOpen(outer.activity.drawerList)) {
+				outer.activity.drawerLayout.closeDrawer(outer.activity.drawerList);
 			}
 		}
 	}

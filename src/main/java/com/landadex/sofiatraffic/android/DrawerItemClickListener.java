@@ -18,6 +18,6 @@ final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(final AdapterView parent, final View view, final int position,
 								  final long id) {
-		activity.selectDrawerItem(position);
+		MainActivity.selectDrawerItem(activity, position);
 	}
 }

@@ -22,7 +22,7 @@ final class DrawerOpenTask implements Runnable {
 					.getBoolean(MapHelper.FIRST_RUN_KEY, true)) {
 				if (activity.drawerList != null) {
 					activity.drawerList.setItemChecked(0, true);
-					activity.drawerLayout.a();
+					activity.drawerLayout.openDrawer(activity.drawerList);
 				}
 				new Handler(activity.getMainLooper()).postDelayed(new DrawerCloseTask(this), 1500);
 			}

@@ -26,10 +26,10 @@ final class LocationSyncTask implements Runnable {
 		if (reset) {
 			PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit()
 					.putBoolean(MapHelper.FIRST_RUN_KEY, false).commit();
-			activity.updateAfterReset();
+			MainActivity.copyStopsDatabase(activity);
 			long lastUpdate = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext())
 					.getLong(MapHelper.LAST_UPDATE_KEY, MapHelper.referenceTime);
-			activity.applyLastUpdate(lastUpdate);
+			MainActivity.requestItemDetails(activity, lastUpdate);
 			PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit()
 					.putLong(MapHelper.LAST_UPDATE_KEY, System.currentTimeMillis() / 1000).commit();
 		} else {
@@ -38,26 +38,22 @@ final class LocationSyncTask implements Runnable {
 			}
 			if (MapHelper.status != AvailabilityStatus.UNAVAILABLE) {
 				activity.buildApiClient();
-				activity.locationRequest = LocationRequest.a();
-				activity.locationRequest.b();
-				activity.locationRequest.c();
-				activity.locationRequest.e();
-				activity.locationRequest.d();
+				activity.locationRequest = LocationRequest.create();
 				MapHelper.locationUpdatesRequested = false;
 				PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit()
 						.putBoolean(MapHelper.LOCATION_UPDATES_KEY, MapHelper.locationUpdatesRequested).commit();
-				activity.apiClient.b();
+				activity.apiClient.connect();
 			}
 			long lastUpdate = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext())
 					.getLong(MapHelper.LAST_UPDATE_KEY, MapHelper.referenceTime);
 			if (lastUpdate < MapHelper.referenceTime) {
 				lastUpdate = MapHelper.referenceTime;
 			}
-			activity.applyLastUpdate(lastUpdate);
+			MainActivity.requestItemDetails(activity, lastUpdate);
 			PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit()
 					.putLong(MapHelper.LAST_UPDATE_KEY, System.currentTimeMillis() / 1000).commit();
 		}
-		activity.refreshData();
+		MainActivity.markNeedsReload(activity);
 		activity.subscribeToUpdates();
 		activity.startLocationUpdates();
 	}

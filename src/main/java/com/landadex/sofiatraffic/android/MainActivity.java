@@ -34,10 +34,11 @@ import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.sofiatraffic.android.R;
 import com.landadex.sofiatraffic.android.adapter.DrawerItemAdapter;
 import com.landadex.sofiatraffic.android.network.ApiClient;
-import com.landadex.sofiatraffic.android.callbacks.ItemDetailsHandler;
+import com.landadex.sofiatraffic.android.callbacks.DatabaseSyncHandler;
 import com.landadex.sofiatraffic.android.callbacks.MetroRouteHandler;
 import com.landadex.sofiatraffic.android.callbacks.MetroStationsHandler;
 import com.landadex.sofiatraffic.android.callbacks.RoutePlanHandler;
@@ -56,7 +57,7 @@ import com.landadex.sofiatraffic.android.fragments.TimetableFragment;
 import com.landadex.sofiatraffic.android.fragments.TrainStopRadialTimeDefault;
 import com.landadex.sofiatraffic.android.model.AppMode;
 import com.landadex.sofiatraffic.android.model.DrawerItem;
-import com.landadex.sofiatraffic.android.model.HistoryEntry;
+import com.landadex.sofiatraffic.android.model.MapMarker;
 import com.landadex.sofiatraffic.android.model.RoutePoint;
 import com.landadex.sofiatraffic.android.model.Schedule;
 import com.landadex.sofiatraffic.android.presenter.DrawerPresenter;
@@ -225,10 +226,7 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
 					activity.showProjectHistory();
 					break;
 				case HelpMode:
-					activity.replaceFragments(NavigationBarFragment.newInstance(
-							new DrawerPresenter(activity, activity.drawerLayout, activity.drawerList),
-							activity.getResources().getString(R.string.help), false),
-							HelpFragment.newInstance(activity), HelpFragment.TAG, false);
+					activity.showHelp();
 					break;
 				default:
 					break;
@@ -277,14 +275,14 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
 		long delay = elapsed < 1500L ? 1500L - elapsed : 0L;
 		// Nothing is posted once onDestroy has set the flag.
 		if (!activity.destroyed) {
-			new Handler(activity.getMainLooper()).postDelayed(new DatabaseReadyTask(activity), delay);
+			new Handler(activity.getMainLooper()).postDelayed(new DrawerOpenTask(activity), delay);
 		}
 	}
 
 
-	public final void showTrainStop(com.google.android.gms.maps.model.e mapItem) {
+	public final void showTrainStop(Marker mapItem) {
 		NavigationBarFragment navigationBarFragment = NavigationBarFragment.newInstance(
-				new DrawerPresenter(this, drawerLayout, drawerList), mapItem.c(), true);
+				new DrawerPresenter(this, drawerLayout, drawerList), mapItem.getTitle(), true);
 
 		TrainStopRadialTimeDefault timingFragment = TrainStopRadialTimeDefault.newInstance(
 				this, new VehicleInfoListener(this), mapItem);
@@ -315,7 +313,7 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
 	}	
 
 	static void requestItemDetails(MainActivity activity, long id) {
-		ApiClient.getInstance().fetchItemDetails(id, new ItemDetailsHandler(activity));
+		ApiClient.getInstance().fetchRouteChanges(id, new DatabaseSyncHandler(activity));
 	}
 
 	public final void showTimetable(String scheduleIndex, ArrayList sourceAndDestination) {
@@ -413,14 +411,14 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
 				FavoritesAndHistoryFragment.TAG, false);
 	}
 
-	static void showHistoryPath(MainActivity activity, HistoryEntry entry) {
+	static void showHistoryPath(MainActivity activity, MapMarker entry) {
 		NavigationBarFragment navigationBarFragment = NavigationBarFragment.newInstance(
 				new DrawerPresenter(activity, activity.drawerLayout, activity.drawerList),
 				activity.getString(R.string.path), true);
 		MapsFragment mapFragment = MapsFragment.newInstance(activity, new LatLng(
 				MapHelper.currentLocation.getLatitude(), MapHelper.currentLocation.getLongitude()),
 				new MainPresenter(activity), SearchMode.HistorySearch);
-		mapFragment.showHistoryEntry(entry);
+		mapFragment.setSearchData(entry);
 		mapFragment.setTransportItems(activity.recentList);
 		activity.replaceFragments(navigationBarFragment, mapFragment, MapsFragment.TAG, true);
 	}
@@ -663,8 +661,8 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
 					} else if (fragment.getMapMode() == SearchMode.FindPath) {
 						if (fragment.getEndMarker() != null) {
 							Location marker = new Location("");
-							marker.setLatitude(fragment.getEndMarker().b().a);
-							marker.setLongitude(fragment.getEndMarker().b().b);
+							marker.setLatitude(fragment.getEndMarker().getPosition().latitude);
+							marker.setLongitude(fragment.getEndMarker().getPosition().longitude);
 
 							// distanceTo is in metres, so the alert appears within 150 m of the
 							// end marker.
@@ -692,6 +690,13 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
 				MapHelper.status = AvailabilityStatus.UNAVAILABLE;
 			}
 		}
+	}
+
+	public final void showHelp() {
+		replaceFragments(NavigationBarFragment.newInstance(
+				new DrawerPresenter(this, drawerLayout, drawerList),
+				getResources().getString(R.string.help), false),
+				HelpFragment.newInstance(this), HelpFragment.TAG, false);
 	}
 
 	public final void showStopSearch() {

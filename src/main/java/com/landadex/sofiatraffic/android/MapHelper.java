@@ -46,7 +46,7 @@ public class MapHelper {
      * NOT_CHECKED until some check sets it to AVAILABLE or UNAVAILABLE.
      */
     public static AvailabilityStatus status = AvailabilityStatus.NOT_CHECKED;
-    public static DataLoader dataLoader;
+    public static StopsLoaderTask dataLoader;
 
     public static String FIRST_RUN_KEY = "first_run";
     public static String LAST_UPDATE_KEY = "last_update";
@@ -57,6 +57,11 @@ public class MapHelper {
     public static String LOCATION_UPDATES_KEY = "location_updates_requested";
 
     public static final String TAG = MapHelper.class.getName();
+
+    /**
+     * The place search's address, read once; the system property points runs and tests elsewhere.
+     */
+    static final String PLACES_URL = System.getProperty("sofiatraffic.places.url", "https://maps.googleapis.com");
 
     /**
      * The star also matches the empty string, so "" counts as numeric.
@@ -86,7 +91,7 @@ public class MapHelper {
         StringBuilder jsonResults = new StringBuilder();
         try {
             String inputEncoded = "?input=" + URLEncoder.encode(input, "utf8");
-            URL url = new URL("https://maps.googleapis.com/maps/api/place/autocomplete/json" + inputEncoded
+            URL url = new URL(PLACES_URL + "/maps/api/place/autocomplete/json" + inputEncoded
                     + "&location=42.7000,23.3333&radius=50&components=country:bg&types=geocode&key=YOUR_API_KEY");
             conn = (HttpURLConnection) url.openConnection();
             // Decodes the response with the platform default charset.
@@ -255,7 +260,7 @@ public class MapHelper {
         // Stops without a line, or with an unlisted transport type, get the mixed icon.
         int res = R.drawable.mixed_stop_icon;
         if (stop.getLine() != null) {
-            switch (stop.getLine().getTransportType()) {
+            switch (stop.getLine().getType()) {
                 case BUS: {
                     res = R.drawable.bus_stop_icon;
                     break;

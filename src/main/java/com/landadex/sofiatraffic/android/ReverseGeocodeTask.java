@@ -34,7 +34,7 @@ public final class ReverseGeocodeTask extends AsyncTask
         if (paramBoolean1.booleanValue()) {
             MapsFragment fragment =(MapsFragment) (((MainActivity)this.context).getSupportFragmentManager().findFragmentByTag(MapsFragment.TAG));
             if (fragment!= null) {
-                fragment.setGeocodingInProgress(false);
+                fragment.setProgressVisible(false);
             } else {
                 MapHelper.geocodingInProgress=false;
             }
@@ -59,7 +59,7 @@ public final class ReverseGeocodeTask extends AsyncTask
         super.onPreExecute();
         MapsFragment fragment =(MapsFragment) (((MainActivity)this.context).getSupportFragmentManager().findFragmentByTag(MapsFragment.TAG));
         if (fragment!= null) {
-            fragment.setGeocodingInProgress(true);
+            fragment.setProgressVisible(true);
         } else {
             MapHelper.geocodingInProgress=true;
         }

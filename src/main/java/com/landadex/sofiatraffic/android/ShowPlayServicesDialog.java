@@ -1,6 +1,6 @@
 package com.landadex.sofiatraffic.android;
 
-import com.google.android.gms.common.d;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 /**
  * Show google play services dialog with the issue
@@ -20,7 +20,7 @@ final class ShowPlayServicesDialog implements Runnable {
 		if (activity.dialog != null) {
 			activity.dialog.dismiss();
 		}
-		activity.dialog = d.a(errorCode, activity, 9000);
+		activity.dialog = GooglePlayServicesUtil.getErrorDialog(errorCode, activity, 9000);
 		activity.dialog.show();
 	}
 }

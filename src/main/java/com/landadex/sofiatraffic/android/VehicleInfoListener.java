@@ -1,6 +1,6 @@
 package com.landadex.sofiatraffic.android;
 
-import com.google.android.gms.maps.model.e;
+import com.google.android.gms.maps.model.Marker;
 import com.sofiatraffic.android.R;
 import com.landadex.sofiatraffic.android.callbacks.TrainStopTimesHandler;
 import com.landadex.sofiatraffic.android.database.TransportDatabase;
@@ -17,8 +17,8 @@ final class VehicleInfoListener implements TrainStopCallback {
 	}
 
 	@Override
-	public final void onMarkerInfoClicked(final e m, final String stopId) {
-		ApiClient.getInstance().fetchStops(m.b().a, m.b().b, stopId,
+	public final void onMarkerInfoClicked(final Marker m, final String stopId) {
+		ApiClient.getInstance().fetchStops(m.getPosition().latitude, m.getPosition().longitude, stopId,
 				new TrainStopTimesHandler(activity, activity.progressDialog));
 	}
 

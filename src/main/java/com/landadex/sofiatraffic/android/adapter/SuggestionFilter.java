@@ -39,9 +39,9 @@ final class SuggestionFilter extends Filter {
             }
 
             ArrayList stopsByCode = null;
-            // Only input matching DIGITS_PATTERN triggers this lookup. Its matches are added
+            // Only input matching NUMERIC_PATTERN triggers this lookup. Its matches are added
             // before the name matches.
-            if (constraint.toString().matches(MapHelper.DIGITS_PATTERN)) {
+            if (constraint.toString().matches(MapHelper.NUMERIC_PATTERN)) {
                 stopsByCode = MapHelper.findStopsByName(adapter.getContext(), constraint.toString());
             }
             final ArrayList stopsByName = MapHelper.findStopsSanitized(adapter.getContext(), constraint.toString());

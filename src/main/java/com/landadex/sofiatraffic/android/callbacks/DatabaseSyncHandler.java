@@ -11,7 +11,7 @@ import com.landadex.sofiatraffic.android.network.ResultHandler;
 
 import java.util.ArrayList;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import com.landadex.sofiatraffic.android.fragments.MetroStopTimingFragment;
 import com.landadex.sofiatraffic.android.network.ResultHandler;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 /**
@@ -25,6 +25,6 @@ public final class MetroRouteHandler extends ResultHandler {
 		String route1 = response.optString("route_1");
 		String route2 = response.optString("route_2");
 		MetroStopTimingFragment mstTiming = (MetroStopTimingFragment) ((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag(MetroStopTimingFragment.TAG);
-		if (mstTiming != null) mstTiming.showRoutes(route1, route2);
+		if (mstTiming != null) mstTiming.setRouteTexts(route1, route2);
 	}
 }

@@ -10,7 +10,7 @@ import com.landadex.sofiatraffic.android.network.ResultHandler;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 

@@ -44,7 +44,7 @@ final class PathOptionClickListener implements DialogInterface.OnClickListener {
 	    	color = MapHelper.getLineColor(segment);
 	    	// Metro segments use the whole metro station list, and other types load stops by route
 	    	// and line id. A null list skips the segment without drawing it.
-	    	ArrayList<Stop> allStationsInLine = segment.getType() == 4 ? TransportDatabase.getInstance(owner.context).getMetroStations() : TransportDatabase.getInstance(owner.context).getStopsByParentLine(segment.getRouteId(), segment.getLineId());
+	    	ArrayList<Stop> allStationsInLine = segment.getType() == 4 ? TransportDatabase.getInstance(owner.context).getMetroStations() : TransportDatabase.getInstance(owner.context).getStopsForRoute(segment.getRouteId(), segment.getLineId());
 	    	if (allStationsInLine == null) continue;
 	    	MapHelper.getLineLabel(owner.context, segment);
 	    	int type = segment.getType();
@@ -82,7 +82,7 @@ final class PathOptionClickListener implements DialogInterface.OnClickListener {
 	    	for (int j = 0; j < stops.size(); j++) {
 	    		((Stop)stops.get(j)).setType(code);
 	    	}
-	    	mapFragment.drawRoute(stops, color, icon);
+	    	mapFragment.drawPath(stops, color, icon);
 	    	title = selectedPath;
 	    }
 	    MapMarker historyPoint = new MapMarker();
@@ -91,9 +91,9 @@ final class PathOptionClickListener implements DialogInterface.OnClickListener {
 	    historyPoint.setHeading(owner.fromLongitude);
 	    historyPoint.setRadius(owner.toLongitude);
 	    // The history entry takes its texts from the map fragment's from and to fields.
-	    historyPoint.setSnippet(mapFragment.getToField().getText().toString());
-	    historyPoint.setTitle(mapFragment.getFromField().getText().toString());
+	    historyPoint.setSnippet(mapFragment.getToTextView().getText().toString());
+	    historyPoint.setTitle(mapFragment.getFromTextView().getText().toString());
 	    TransportDatabase.getInstance(owner.context).insertLatestSearch(historyPoint);
-	    mapFragment.setRouteTitle(title, color);
+	    mapFragment.setLineLabel(title, color);
 	}
 }

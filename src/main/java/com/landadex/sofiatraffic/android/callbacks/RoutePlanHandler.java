@@ -6,7 +6,7 @@ import com.landadex.sofiatraffic.android.MainActivity;
 import com.landadex.sofiatraffic.android.model.Schedule;
 import com.landadex.sofiatraffic.android.network.ResultHandler;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ public final class RoutePlanHandler extends ResultHandler {
 		super.onSuccess(statusCode, headers, response);
 	    try {
 	    	Schedule schedule = new Schedule(response);
-	    	((MainActivity) context).showSchedule(schedule);
+	    	((MainActivity) context).applyServerTime(schedule);
 	        
 	    } catch (JSONException e) {
 	        e.printStackTrace();

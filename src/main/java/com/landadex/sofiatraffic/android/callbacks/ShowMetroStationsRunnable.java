@@ -20,7 +20,7 @@ final class ShowMetroStationsRunnable implements Runnable {
 	@Override
 	public final void run() {
 		Fragment mapsFragment = ((FragmentActivity)owner.context).getSupportFragmentManager().findFragmentByTag(MapsFragment.TAG);
-		if (mapsFragment != null) ((MapsFragment)mapsFragment).showMetroStations(owner.stations);
-		else ((MainActivity) owner.context).showMetroStations(owner.stations);
+		if (mapsFragment != null) ((MapsFragment)mapsFragment).setTransportItems(owner.stations);
+		else ((MainActivity) owner.context).setRecentList(owner.stations);
 	}
 }

@@ -8,7 +8,7 @@ import com.landadex.sofiatraffic.android.network.ResultHandler;
 
 import java.util.ArrayList;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -35,7 +35,7 @@ public final class TimeTableHandler extends ResultHandler {
 	    		}
 	    	}
 	        MainActivity main = (MainActivity) context;
-	        main.showTimeTable(routeName, infos);
+	        main.showTimetable(routeName, infos);
 	    } catch (JSONException e) {
 	        e.printStackTrace();
 	    }

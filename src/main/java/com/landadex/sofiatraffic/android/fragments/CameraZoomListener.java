@@ -19,6 +19,6 @@ final class CameraZoomListener implements GoogleMap.OnCameraChangeListener
 	public final void onCameraChange(CameraPosition cameraPosition)
 	{
 		String msg = "Zoom: " + cameraPosition.zoom;
-		this.fragment.zoom = cameraPosition.zoom;
+		this.fragment.zoomLevel = cameraPosition.zoom;
 	}
 }

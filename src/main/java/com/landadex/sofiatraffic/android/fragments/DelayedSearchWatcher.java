@@ -32,8 +32,8 @@ final class DelayedSearchWatcher implements TextWatcher {
 		}
 
 		if (!fragment.ignoreTextChange) {
-			// Cancels any search still waiting, so only the last edit within searchDelay runs.
-			fragment.searchHandler.removeMessages(777);
+			// Cancels any search still waiting, so only the last edit within refreshInterval runs.
+			fragment.handler.removeMessages(777);
 
 			// search after a delay, if text remains the same
 			if (text.length() > 3) {
@@ -42,10 +42,10 @@ final class DelayedSearchWatcher implements TextWatcher {
 				Message msg = new Message();
 				msg.what = 777;
 				Bundle data = new Bundle();
-				data.putString(fragment.queryKey, text);
-				data.putInt(fragment.modeKey, 0);
+				data.putString(fragment.searchDataKey, text);
+				data.putInt(fragment.searchDataContextKey, 0);
 				msg.setData(data);
-				fragment.searchHandler.sendMessageDelayed(msg, fragment.searchDelay);
+				fragment.handler.sendMessageDelayed(msg, fragment.refreshInterval);
 			}
 		} else {
 			fragment.ignoreTextChange = false;

@@ -19,14 +19,14 @@ final class FavoritesLoader implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.p() != null) {
-            TransportDatabase db = TransportDatabase.getInstance(fragment.p());
+        if (fragment.getActivity() != null) {
+            TransportDatabase db = TransportDatabase.getInstance(fragment.getActivity());
             final Hashtable result = db.getFavoriteStopsByLine();
 
             // Checked again because the database query above may take a while.
-            if (fragment.p() != null) {
+            if (fragment.getActivity() != null) {
                 // Runs ResultDispatchRunnable on the main looper's thread.
-                Handler uiThread = new Handler(fragment.p().getMainLooper());
+                Handler uiThread = new Handler(fragment.getActivity().getMainLooper());
                 uiThread.post(new ResultDispatchRunnable(this, result));
             }
         }

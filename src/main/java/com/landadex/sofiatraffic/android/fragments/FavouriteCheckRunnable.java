@@ -17,13 +17,13 @@ final class FavouriteCheckRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (fragment.p() != null) {
-			TransportDatabase db = TransportDatabase.getInstance(fragment.p());
-			final boolean isSelected = db.isFavoriteStop(fragment.stopId);
+		if (fragment.getActivity() != null) {
+			TransportDatabase db = TransportDatabase.getInstance(fragment.getActivity());
+			final boolean isSelected = db.isStopFavorite(fragment.stopId);
 			
 			// Checked again after the database read. If it is null by then, the result is dropped.
-			if (fragment.p() != null) {						    	
-		    	new Handler(fragment.p().getMainLooper()).post(new FavouriteUpdateRunnable(this, isSelected));
+			if (fragment.getActivity() != null) {						    	
+		    	new Handler(fragment.getActivity().getMainLooper()).post(new FavouriteUpdateRunnable(this, isSelected));
 			}
 		}
 	}

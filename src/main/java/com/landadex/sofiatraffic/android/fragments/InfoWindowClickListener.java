@@ -1,6 +1,6 @@
 package com.landadex.sofiatraffic.android.fragments;
 
-import com.google.android.gms.maps.j;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.landadex.sofiatraffic.android.model.RoutePoint;
 import com.landadex.sofiatraffic.android.model.Stop;
@@ -8,7 +8,7 @@ import com.landadex.sofiatraffic.android.model.Stop;
 /**
  * Sends an info window tap to the listener, based on which marker table holds the marker.
  */
-final class InfoWindowClickListener implements j
+final class InfoWindowClickListener implements GoogleMap.OnInfoWindowClickListener
 {
 	final MapsFragment				fragment;
 	
@@ -18,59 +18,59 @@ final class InfoWindowClickListener implements j
 	}
 	
 	@Override
-	public final void a(Marker marker)
+	public final void onInfoWindowClick(Marker marker)
 	{
 		// In SeePath mode only the path stops are looked up.
-		if(fragment.searchMode == SearchMode.SeePath)
+		if(fragment.mapMode == SearchMode.SeePath)
 		{
-			if(this.fragment.seePathMarkers != null && this.fragment.seePathMarkers.get(marker) != null)
+			if(this.fragment.pathMarkers != null && this.fragment.pathMarkers.get(marker) != null)
 			{
-				Stop stop = (Stop)this.fragment.seePathMarkers.get(marker);
+				Stop stop = (Stop)this.fragment.pathMarkers.get(marker);
 				if(stop != null)
 				{
-					if(fragment.listener != null)
+					if(fragment.mapCallback != null)
 					{
-						fragment.listener.onStopSelected(stop.getName(), stop.getCode());
+						fragment.mapCallback.showRouteStatus(stop.getName(), stop.getCode());
 					}
 				}
 			}
 		}
-		else if(this.fragment.routeMarkers != null && this.fragment.routeMarkers.get(marker) != null
-				&& this.fragment.listener != null)
+		else if(this.fragment.stationMarkers != null && this.fragment.stationMarkers.get(marker) != null
+				&& this.fragment.mapCallback != null)
 		{
-			this.fragment.listener.onRouteMarkerSelected(marker);
+			this.fragment.mapCallback.showStopInfo(marker);
 		}
 		else
 		{
 			// Route points take precedence over stops, then path stops
-			if(this.fragment.routePointMarkers != null)
+			if(this.fragment.transportMarkers != null)
 			{
-				RoutePoint point = (RoutePoint)this.fragment.routePointMarkers.get(marker);
+				RoutePoint point = (RoutePoint)this.fragment.transportMarkers.get(marker);
 				
-				if(point != null && this.fragment.listener != null)
+				if(point != null && this.fragment.mapCallback != null)
 				{
-					this.fragment.listener.onRoutePointSelected(point);
+					this.fragment.mapCallback.showRoutePoint(point);
 					return;
 				}
 			}
 			if(this.fragment.stopMarkers != null)
 			{
 				Stop stop = (Stop)this.fragment.stopMarkers.get(marker);
-				if(stop != null && this.fragment.listener != null)
+				if(stop != null && this.fragment.mapCallback != null)
 				{
-					this.fragment.listener.onStopSelected(stop.getName(), stop.getCode());
+					this.fragment.mapCallback.showRouteStatus(stop.getName(), stop.getCode());
 					return;
 				}
 			}
 			// Path stops are the last lookup; with no listener set, nothing is reported.
-			if(fragment.seePathMarkers != null && this.fragment.seePathMarkers.get(marker) != null)
+			if(fragment.pathMarkers != null && this.fragment.pathMarkers.get(marker) != null)
 			{
-				Stop stop = (Stop)this.fragment.seePathMarkers.get(marker);
+				Stop stop = (Stop)this.fragment.pathMarkers.get(marker);
 				if(stop != null)
 				{
-					if(fragment.listener != null)
+					if(fragment.mapCallback != null)
 					{
-						fragment.listener.onStopSelected(stop.getName(), stop.getCode());
+						fragment.mapCallback.showRouteStatus(stop.getName(), stop.getCode());
 					}
 				}
 			}

@@ -1,12 +1,12 @@
 package com.landadex.sofiatraffic.android.fragments;
 
-import com.google.android.gms.maps.k;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Forwards a tapped map point to the fragment as a selected point.
  */
-final class MapClickListener implements k
+final class MapClickListener implements GoogleMap.OnMapClickListener
 {
 	final MapsFragment				fragment;
 	
@@ -16,8 +16,8 @@ final class MapClickListener implements k
 	}
 	
 	@Override
-	public final void a(LatLng point)
+	public final void onMapClick(LatLng point)
 	{
-		fragment.onMapPointSelected(point);
+		MapsFragment.handleMapClick(fragment, point);
 	}
 }

@@ -5,7 +5,7 @@
  * draws once the view and map exist, while onSaveInstanceState keeps only the mode code and the
  * center. Map clicks fill a search field, place a start or end marker and call requestRoute, which
  * clears the previous path and asks the MainView callback for a route. Each marker set is a map
- * from Marker to the model object it shows, and each refresh calls a() on the old markers and
+ * from Marker to the model object it shows, and each refresh removes the old markers and
  * clears the map before adding new ones.
  */
 package com.landadex.sofiatraffic.android.fragments;
@@ -181,9 +181,9 @@ public class MapsFragment extends Fragment {
 				// identity; a marker matching no station returns true.
 				if(stationMarker.getPosition().latitude == marker.getPosition().latitude && stationMarker.getPosition().longitude == marker.getPosition().longitude){
 					if(fragment.mapCallback != null){
-						fragment.mapCallback.onStationSelected(marker);
+						fragment.mapCallback.loadStopsAt(marker);
 						fragment.selectedMarker = marker;
-						marker.d();
+						marker.showInfoWindow();
 						return false;
 					}
 					// A station match with no callback returns true, as if no station had been
@@ -202,7 +202,7 @@ public class MapsFragment extends Fragment {
 		// A non-null bundle means recreation, so the fields newInstance set are rebuilt from the
 		// keys onSaveInstanceState wrote.
 		if(savedInstanceState != null){
-			context = p();
+			context = getActivity();
 			stopList = new ArrayList();
 			mapMode = SearchMode.fromCode(savedInstanceState.getInt("mMapMode"));
 			double latitude = savedInstanceState.getDouble("latitude");
@@ -224,9 +224,9 @@ public class MapsFragment extends Fragment {
 			}
 
 			mapView = (MapView) v.findViewById(R.id.mapView);
-			mapView.a(savedInstanceState);
+			mapView.onCreate(savedInstanceState);
 			try {
-				MapsInitializer.initialize(p());
+				MapsInitializer.initialize(getActivity());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -245,13 +245,12 @@ public class MapsFragment extends Fragment {
 			// getMap can return null; listeners are attached only when a map exists, and
 			// moveCamera ignores a null map.
 			if(googleMap != null){
-				googleMap.b();
-				googleMap.d().a();
-				googleMap.a(new MyLocationButtonListener(this));
-				googleMap.a(new MapClickListener(this));
-				googleMap.a(new CameraZoomListener(this));
-				googleMap.a(new MarkerClickListener(this));
-				googleMap.a(new InfoWindowClickListener(this));
+				googleMap.setMyLocationEnabled(true);
+				googleMap.setOnMyLocationButtonClickListener(new MyLocationButtonListener(this));
+				googleMap.setOnMapClickListener(new MapClickListener(this));
+				googleMap.setOnCameraChangeListener(new CameraZoomListener(this));
+				googleMap.setOnMarkerClickListener(new MarkerClickListener(this));
+				googleMap.setOnInfoWindowClickListener(new InfoWindowClickListener(this));
 			}
 
 			moveCamera(centerLocation);
@@ -309,10 +308,10 @@ public class MapsFragment extends Fragment {
 					searchBars.setVisibility(View.VISIBLE);
 					context.getResources().getString(R.string.find_path_sofia);
 
-					LatLng startLatLng = new LatLng(searchData.getStartLatitude(), searchData.getStartLongitude());
+					LatLng startLatLng = new LatLng(searchData.getLatitude(), searchData.getHeading());
 					MarkerOptions startOptions = new MarkerOptions().position(startLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.start));
 					startMarker = googleMap.addMarker(startOptions);
-					LatLng endLatLng = new LatLng(searchData.getEndLatitude(), searchData.getEndLongitude());
+					LatLng endLatLng = new LatLng(searchData.getLongitude(), searchData.getRadius());
 					MarkerOptions options = new MarkerOptions().position(endLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.end));
 					endMarker = googleMap.addMarker(options);
 
@@ -370,8 +369,8 @@ public class MapsFragment extends Fragment {
 	}
 
 	/**
-	 * All markers share one icon and are recorded in pathMarkers, so requestRoute can call a() on
-	 * them before the next route.
+	 * All markers share one icon and are recorded in pathMarkers, so requestRoute can remove them
+	 * before the next route.
 	 */
 	private void addStopMarkers(ArrayList stops, int iconRes) {
 		if(googleMap != null){
@@ -379,7 +378,7 @@ public class MapsFragment extends Fragment {
 
 			for(int i = 0; i < stops.size(); i++){
 				Stop stop = (Stop) stops.get(i);
-				MarkerOptions mkOptions = new MarkerOptions().position(new LatLng(stop.getLatitude(), stop.getLongitude())).a(stop.getName()).icon(markerIcon);
+				MarkerOptions mkOptions = new MarkerOptions().position(new LatLng(stop.getLatitude(), stop.getLongitude())).title(stop.getName()).icon(markerIcon);
 				Marker marker = googleMap.addMarker(mkOptions);
 				pathMarkers.put(marker, stop);
 			}
@@ -394,7 +393,7 @@ public class MapsFragment extends Fragment {
 	private void refreshStationMarkers() {
 		Iterator it = stationMarkers.keySet().iterator();
 		while(it.hasNext()){
-			((Marker) it.next()).a();
+			((Marker) it.next()).remove();
 		}
 		stationMarkers.clear();
 		ArrayList stations = TrainStops.buildTrainStops();
@@ -407,13 +406,13 @@ public class MapsFragment extends Fragment {
 			String shortName = name.substring(0, name.indexOf("\n"));
 			String details = name.substring(name.indexOf("\n"), name.length());
 
-			MarkerOptions mkOptions = new MarkerOptions().position(station.getLocation()).icon(markerIcon).a(shortName).b(details);
+			MarkerOptions mkOptions = new MarkerOptions().position(station.getLocation()).icon(markerIcon).title(shortName).snippet(details);
 			Marker marker = googleMap.addMarker(mkOptions);
 
 			// A marker that handleMarkerClick stored as selected is matched to its rebuilt copy by
-			// position; d() is called on the copy and the stored reference is cleared.
+			// position; its info window is shown on the copy and the stored reference is cleared.
 			if(selectedMarker != null && selectedMarker.getPosition().latitude == marker.getPosition().latitude && selectedMarker.getPosition().longitude == marker.getPosition().longitude){
-				marker.d();
+				marker.showInfoWindow();
 				selectedMarker = null;
 			}
 
@@ -422,11 +421,12 @@ public class MapsFragment extends Fragment {
 	}
 
 	/**
-	 * The list is always stored for the next onCreateView, but is drawn now only when x() is true.
+	 * The list is always stored for the next onCreateView, but is drawn now only while the fragment
+	 * is added.
 	 */
 	public final void setTransportItems(ArrayList items){
 		transportItems = items;
-		if(x()){
+		if(isAdded()){
 			transportMarkers.clear();
 			drawTransportMarkers(transportItems);
 		}
@@ -438,7 +438,7 @@ public class MapsFragment extends Fragment {
 			BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.pin8);
 			for(int i = 0; i < items.size(); i++){
 				RoutePoint routePoint = (RoutePoint) items.get(i);
-				MarkerOptions mkOptions = new MarkerOptions().position(new LatLng(routePoint.getLatitude(), routePoint.getLongitude())).a(routePoint.getName()).icon(markerIcon);
+				MarkerOptions mkOptions = new MarkerOptions().position(new LatLng(routePoint.getLatitude(), routePoint.getLongitude())).title(routePoint.getName()).icon(markerIcon);
 				Marker marker = googleMap.addMarker(mkOptions);
 				transportMarkers.put(marker, routePoint);
 			}
@@ -452,10 +452,10 @@ public class MapsFragment extends Fragment {
 	static void handleMapClick(MapsFragment fragment, LatLng latLng){
 		if(fragment.mapMode == SearchMode.CityTransportation){
 			if(fragment.mapCallback != null){
-				fragment.mapCallback.onLocationSelected(latLng);
+				fragment.mapCallback.loadStopsNear(latLng);
 			}
 		} else if(fragment.mapMode == SearchMode.FindPath){
-			String address = MapHelper.getAddress(fragment.context, latLng.latitude, latLng.longitude);
+			String address = MapHelper.reverseGeocode(fragment.context, latLng.latitude, latLng.longitude);
 			if(fragment.toTextView != null && fragment.fromTextView != null){
 				// Fill the start field unless the destination is being edited or only the start is filled in
 				if(!fragment.toTextView.isFocused() && (fragment.fromTextView.getText().length() <= 0 || fragment.toTextView.getText().length() != 0)){
@@ -486,7 +486,7 @@ public class MapsFragment extends Fragment {
 	private void refreshStopMarkers() {
 		Iterator it = stopMarkers.keySet().iterator();
 		while(it.hasNext()){
-			((Marker) it.next()).a();
+			((Marker) it.next()).remove();
 		}
 		stopMarkers.clear();
 
@@ -513,13 +513,13 @@ public class MapsFragment extends Fragment {
 				if(stops.size() > 1){
 					color = R.drawable.pin6;
 				} else {
-					color = MapHelper.getLineColor(firstStop.getLine().getType());
+					color = MapHelper.getStopIcon(firstStop);
 				}
 
 				BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(color);
 
 				if(firstStop.getLatitude() != 0.0d && firstStop.getLongitude() != 0.0d){
-					MarkerOptions mkOptions = new MarkerOptions().position(new LatLng(firstStop.getLatitude(), firstStop.getLongitude())).a(firstStop.getName()).c().icon(markerIcon);
+					MarkerOptions mkOptions = new MarkerOptions().position(new LatLng(firstStop.getLatitude(), firstStop.getLongitude())).title(firstStop.getName()).icon(markerIcon);
 					Marker marker = googleMap.addMarker(mkOptions);
 					stopMarkers.put(marker, firstStop);
 				}
@@ -529,7 +529,7 @@ public class MapsFragment extends Fragment {
 
 	/**
 	 * Only acts in CityTransportation mode: it stores the new center and stops, calls
-	 * googleMap.a(), then redraws the center pin, the stops, the stations and the transport items.
+	 * googleMap.clear(), then redraws the center pin, the stops, the stations and the transport items.
 	 */
 	public final void updateLocation(LatLng latLng, ArrayList stopList) {
 		if(mapMode == SearchMode.CityTransportation){
@@ -545,7 +545,7 @@ public class MapsFragment extends Fragment {
 			this.stopList = stopList;
 
 			if(googleMap != null){
-				googleMap.a();
+				googleMap.clear();
 				googleMap.addMarker(new MarkerOptions().position(centerLocation).icon(BitmapDescriptorFactory.defaultMarker()));
 
 				refreshStopMarkers();
@@ -558,10 +558,10 @@ public class MapsFragment extends Fragment {
 	/**
 	 * Null map or location is a no-op; every move uses the fixed zoomLevel, 14 unless changed.
 	 */
-	private void moveCamera(LatLng latlng){
+	void moveCamera(LatLng latlng){
 		if(googleMap != null && latlng != null){
 			CameraUpdate camera = CameraUpdateFactory.newLatLngZoom(latlng, zoomLevel);
-			googleMap.a(camera);
+			googleMap.moveCamera(camera);
 		}
 	}
 
@@ -571,31 +571,31 @@ public class MapsFragment extends Fragment {
 		// This and the three overrides below forward to mapView only when onCreateView got as far
 		// as assigning it.
 		if(mapView != null){
-			mapView.e();
+			mapView.onLowMemory();
 		}
 	}
 
 	@Override
-	public final void I() {
-		super.I();
+	public final void onResume() {
+		super.onResume();
 		if(mapView != null){
-			mapView.d();
+			mapView.onResume();
 		}
 	}
 
 	@Override
-	public final void H() {
-		super.H();
+	public final void onPause() {
+		super.onPause();
 		if(mapView != null){
-			mapView.c();
+			mapView.onPause();
 		}
 	}
 
 	@Override
-	public final void G() {
-		super.G();
+	public final void onDestroy() {
+		super.onDestroy();
 		if(mapView != null){
-			mapView.b();
+			mapView.onDestroy();
 		}
 	}
 
@@ -604,13 +604,13 @@ public class MapsFragment extends Fragment {
 	}
 
 	/**
-	 * Only one start marker exists: a() is called on the previous one before its reference is
+	 * Only one start marker exists: the previous one is removed before its reference is
 	 * replaced. Nothing happens without a map.
 	 */
-	private void placeStartMarker(LatLng latLng) {
+	void placeStartMarker(LatLng latLng) {
 		if(googleMap != null){
 			if(startMarker != null){
-				startMarker.a();
+				startMarker.remove();
 			}
 			BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.start);
 			MarkerOptions mkOptions = new MarkerOptions().position(latLng).icon(markerIcon);
@@ -618,10 +618,10 @@ public class MapsFragment extends Fragment {
 		}
 	}
 
-	private void placeEndMarker(LatLng latLng) {
+	void placeEndMarker(LatLng latLng) {
 		if(googleMap != null){
 			if(endMarker != null){
-				endMarker.a();
+				endMarker.remove();
 			}
 			BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.end);
 			MarkerOptions mkOptions = new MarkerOptions().position(latLng).icon(markerIcon);
@@ -630,7 +630,7 @@ public class MapsFragment extends Fragment {
 	}
 
 	/**
-	 * Clears the last route's polylines and calls a() on its path markers. Two marker positions
+	 * Clears the last route's polylines and removes its path markers. Two marker positions
 	 * are preferred; otherwise both field texts are geocoded, and findRoute runs only when both
 	 * points resolve and a callback exists. Example: only a start marker plus two filled fields
 	 * means both texts are geocoded.
@@ -646,7 +646,7 @@ public class MapsFragment extends Fragment {
 		if(pathMarkers != null){
 			Iterator it = pathMarkers.keySet().iterator();
 			while(it.hasNext()){
-				((Marker) it.next()).a();
+				((Marker) it.next()).remove();
 			}
 		}
 
@@ -660,7 +660,7 @@ public class MapsFragment extends Fragment {
 			endPoint = MapHelper.geocodeAddress(context, toTextView.getText().toString());
 		}
 		if(startPoint != null && endPoint != null && mapCallback != null){
-			mapCallback.findRoute(startPoint.latitude, startPoint.longitude, endPoint.latitude, endPoint.longitude);
+			mapCallback.showBounds(startPoint.latitude, startPoint.longitude, endPoint.latitude, endPoint.longitude);
 		}
 	}
 
@@ -673,7 +673,7 @@ public class MapsFragment extends Fragment {
 	 * equality), so A, B, A draws A to B. Without a map the options are discarded.
 	 */
 	private void drawPolyline(ArrayList points, int color){
-		PolylineOptions polylineOptions = new PolylineOptions().b().c().d().color(color).e();
+		PolylineOptions polylineOptions = new PolylineOptions().color(color);
 		for(int i = 0; i < points.size(); i++){
 			if(((LatLng) points.get(i)).latitude != 0.0d && ((LatLng) points.get(i)).longitude != 0.0d){
 				if(!polylineOptions.getPoints().contains(points.get(i))){
@@ -740,6 +740,14 @@ public class MapsFragment extends Fragment {
 	 */
 	public final void setSearchData(MapMarker searchData) {
 		this.searchData = searchData;
+	}
+
+	/**
+	 * Closes the suggestion drop-downs of both search fields.
+	 */
+	final void hideSuggestions() {
+		fromTextView.dismissDropDown();
+		toTextView.dismissDropDown();
 	}
 
 	public final Marker getEndMarker() {

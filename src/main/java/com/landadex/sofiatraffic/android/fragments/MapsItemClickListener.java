@@ -24,31 +24,31 @@ final class MapsItemClickListener implements AdapterView.OnItemClickListener {
         if (o != null && !(o instanceof Line)) {
 
             if (o instanceof Stop) {
-                fragment.startPosition = new LatLng(((Stop) o).getLatitude(), ((Stop) o).getLongitude());
+                fragment.selectedLocation = new LatLng(((Stop) o).getLatitude(), ((Stop) o).getLongitude());
 
                 // Only the first pick creates the marker. Later picks pass the new position to the
                 // existing one.
                 if (fragment.startMarker == null) {
-                    fragment.startMarker = fragment.map.a(new MarkerOptions()
-                            .position(fragment.startPosition)
+                    fragment.startMarker = fragment.googleMap.addMarker(new MarkerOptions()
+                            .position(fragment.selectedLocation)
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.start)));
                 } else {
-                    fragment.startMarker.a(fragment.startPosition);
+                    fragment.startMarker.setPosition(fragment.selectedLocation);
                 }
 
-                MapsFragment.access$2800(fragment, fragment.startPosition);
+                fragment.moveCamera(fragment.selectedLocation);
                 // Set just before setText so the watcher does not start a search for the stop
                 // name.
                 fragment.ignoreTextChange = true;
-                fragment.startEditText.setText(((Stop) o).getName());
+                fragment.fromTextView.setText(((Stop) o).getName());
             } else if (o instanceof String) {
                 // No ignore flag is set here, so the watcher treats this text as typed input.
-                fragment.startEditText.setText((String) o);
+                fragment.fromTextView.setText((String) o);
             }
         }
 
         fragment.hideSuggestions();
 
-        MapsFragment.access$2900(fragment.context, fragment.startEditText);
+        MapsFragment.hideKeyboard(fragment.context, fragment.fromTextView);
     }
 }

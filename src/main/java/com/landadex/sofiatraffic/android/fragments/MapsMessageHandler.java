@@ -25,36 +25,36 @@ final class MapsMessageHandler extends Handler
 		// 777 is the message code that SearchTextWatcher posts and removes.
 		if(msg.what == 777)
 		{
-			String address = msg.getData().getString(this.fragment.SEARCH_QUERY_KEY);
-			int targetEdit = msg.getData().getInt(this.fragment.SEARCH_TYPE_KEY);
+			String address = msg.getData().getString(this.fragment.searchDataKey);
+			int targetEdit = msg.getData().getInt(this.fragment.searchDataContextKey);
 			LatLng location = MapHelper.geocodeAddress(this.fragment.context, address.toString());
 			
 			// Only accept results that lie inside the supported area
 			if(location != null
-			  		&& location.latitude < fragment.bounds.northeast.latitude && location.longitude < fragment.bounds.northeast.longitude
-			  		&& location.longitude > fragment.bounds.southwest.longitude && location.latitude > fragment.bounds.southwest.latitude)
+			  		&& location.latitude < fragment.defaultBounds.northeast.latitude && location.longitude < fragment.defaultBounds.northeast.longitude
+			  		&& location.longitude > fragment.defaultBounds.southwest.longitude && location.latitude > fragment.defaultBounds.southwest.latitude)
 			{
 				// Search type 0 sets the from point and 1 sets the to point; any other value only
 				// moves the camera and refreshes the path.
 				if(targetEdit == 0)
 				{
-					this.fragment.setFromLocation(location);
-					if(this.fragment.fromEditText != null && this.fragment.fromEditText.getAdapter() != null)
+					this.fragment.placeStartMarker(location);
+					if(this.fragment.fromTextView != null && this.fragment.fromTextView.getAdapter() != null)
 					{
-						((BaseAdapter)this.fragment.fromEditText.getAdapter()).notifyDataSetChanged();
+						((BaseAdapter)this.fragment.fromTextView.getAdapter()).notifyDataSetChanged();
 					}
 				}
 				else if(targetEdit == 1)
 				{
-					this.fragment.setToLocation(location);
-					if(this.fragment.toEditText != null && this.fragment.toEditText.getAdapter() != null)
+					this.fragment.placeEndMarker(location);
+					if(this.fragment.toTextView != null && this.fragment.toTextView.getAdapter() != null)
 					{
-						((BaseAdapter)this.fragment.toEditText.getAdapter()).notifyDataSetChanged();
+						((BaseAdapter)this.fragment.toTextView.getAdapter()).notifyDataSetChanged();
 					}
 				}
 				
 				fragment.moveCamera(location);
-				fragment.refreshPath();
+				fragment.requestRoute();
 			}
 		}
 	}

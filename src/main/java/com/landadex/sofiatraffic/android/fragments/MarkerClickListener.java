@@ -17,9 +17,9 @@ final class MarkerClickListener implements GoogleMap.OnMarkerClickListener
 	{
 		// Other modes ignore marker clicks; returning false keeps the map's default marker
 		// handling.
-		if(this.fragment.searchMode == SearchMode.CityTransportation || this.fragment.searchMode == SearchMode.FindPath)
+		if(this.fragment.mapMode == SearchMode.CityTransportation || this.fragment.mapMode == SearchMode.FindPath)
 		{
-			fragment.onMarkerClicked(marker);
+			MapsFragment.handleMarkerClick(fragment, marker);
 		}
 		return false;
 	}

@@ -1,7 +1,7 @@
 /*
  * Shows two route strings and a clock label for a metro stop. The clock is driven by
  * ACTION_TIME_UPDATE local broadcasts: a DetachableTimeReceiver is registered in onAttach and
- * unregistered in d(), and it calls back into setClockText.
+ * unregistered in onDetach(), and it calls back into setClockText.
  */
 package com.landadex.sofiatraffic.android.fragments;
 
@@ -51,12 +51,12 @@ public class MetroStopTimingFragment extends Fragment {
 	}
 
 	@Override
-	public final void d() {
-		LocalBroadcastManager manager = LocalBroadcastManager.getInstance(p());
+	public final void onDetach() {
+		LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getActivity());
 		if(manager != null && timeReceiver != null){
 			manager.unregisterReceiver(timeReceiver);
 		}
-		super.d();
+		super.onDetach();
 	}
 
 	@Override

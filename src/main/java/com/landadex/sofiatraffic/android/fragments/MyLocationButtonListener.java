@@ -16,9 +16,9 @@ final class MyLocationButtonListener implements GoogleMap.OnMyLocationButtonClic
 	public final boolean onMyLocationButtonClick()
 	{
 		// Skipped when there is no location fix yet.
-		if(fragment.map.getMyLocation() != null)
+		if(fragment.googleMap.getMyLocation() != null)
 		{
-			fragment.onMapPointSelected(new LatLng(fragment.map.getMyLocation().getLatitude(), fragment.map.getMyLocation().getLongitude()));
+			MapsFragment.handleMapClick(fragment, new LatLng(fragment.googleMap.getMyLocation().getLatitude(), fragment.googleMap.getMyLocation().getLongitude()));
 		}
 		// Returning false lets the map also run its default move to the user's location.
 		return false;

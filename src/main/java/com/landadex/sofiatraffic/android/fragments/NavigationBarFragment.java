@@ -60,9 +60,9 @@ public class NavigationBarFragment extends Fragment {
 			// View.setBackground exists from API 16; older versions use the deprecated
 			// setBackgroundDrawable with the same selector.
 			if(Build.VERSION.SDK_INT >= 16){
-				backButton.setBackground(q().getDrawable(R.drawable.generic_button_selector));
+				backButton.setBackground(getResources().getDrawable(R.drawable.generic_button_selector));
 			} else {
-				backButton.setBackgroundDrawable(q().getDrawable(R.drawable.generic_button_selector));
+				backButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.generic_button_selector));
 			}
 			backButton.setOnClickListener(new NavigationForwardClickListener(this));
 		} else {

@@ -13,8 +13,8 @@ final class NavigationForwardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The listener is read at click time. A null listener ignores the click.
-        if (fragment.navigationListener != null) {
-            fragment.navigationListener.onForward();
+        if (fragment.menuCallback != null) {
+            fragment.menuCallback.showMainMenu();
         }
     }
 }

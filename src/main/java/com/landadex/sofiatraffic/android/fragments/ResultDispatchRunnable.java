@@ -18,8 +18,8 @@ final class ResultDispatchRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (owner.fragment.adapter != null) {
-			owner.fragment.adapter.setFavorites(results);
+		if (owner.fragment.favoritesAdapter != null) {
+			owner.fragment.favoritesAdapter.setFavorites(results);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.landadex.sofiatraffic.android.MapHelper;
 
 /**
- * Makes the pending map point the route start and fills the from field with its reverse-geocoded
+ * Makes the map's centre the route start and fills the from field with its reverse-geocoded
  * address.
  */
 final class RouteSearchClickListener implements android.view.View.OnClickListener 
@@ -20,16 +20,16 @@ final class RouteSearchClickListener implements android.view.View.OnClickListene
 	@Override
 	public final void onClick(View view) 
 	{
-		if(this.fragment.pendingLatLng != null)
+		if(this.fragment.centerLocation != null)
 		{
-			String address = MapHelper.reverseGeocode(this.fragment.context, this.fragment.pendingLatLng.latitude, this.fragment.pendingLatLng.longitude);
-			if(this.fragment.fromEditText != null)
+			String address = MapHelper.reverseGeocode(this.fragment.context, this.fragment.centerLocation.latitude, this.fragment.centerLocation.longitude);
+			if(this.fragment.fromTextView != null)
 			{
 				// Marks the text change so the search watcher skips it.
-				this.fragment.suppressSearch = true;
-				this.fragment.fromEditText.setText(address);
-				fragment.setFromLocation(this.fragment.pendingLatLng);
-				this.fragment.refreshPath();
+				this.fragment.ignoreTextChange = true;
+				this.fragment.fromTextView.setText(address);
+				fragment.placeStartMarker(this.fragment.centerLocation);
+				this.fragment.requestRoute();
 			}
 		}
 	}

@@ -5,8 +5,8 @@ import android.view.View;
 import com.landadex.sofiatraffic.android.MapHelper;
 
 /**
- * Fills the address field with the reverse-geocoded current location. Nothing happens while
- * currentLocation is null.
+ * Fills the destination field with the reverse-geocoded map centre. Nothing happens while
+ * centerLocation is null.
  */
 final class SearchButtonClickListener implements View.OnClickListener {
     final MapsFragment fragment;
@@ -17,14 +17,14 @@ final class SearchButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.currentLocation != null) {
-            String address = MapHelper.reverseGeocode(fragment.context, fragment.currentLocation.a, fragment.currentLocation.b);
-            if (fragment.addressEditText != null) {
+        if (fragment.centerLocation != null) {
+            String address = MapHelper.reverseGeocode(fragment.context, fragment.centerLocation.latitude, fragment.centerLocation.longitude);
+            if (fragment.toTextView != null) {
                 // Set before setText so the text watcher skips this change instead of scheduling a
                 // search.
                 fragment.ignoreTextChange = true;
-                fragment.addressEditText.setText(address);
-                MapsFragment.access$2400(fragment, fragment.currentLocation);
+                fragment.toTextView.setText(address);
+                fragment.placeEndMarker(fragment.centerLocation);
                 fragment.hideSuggestions();
             }
         }

@@ -25,7 +25,7 @@ public class SearchDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Window features must be requested before content is set, so this comes before the view
         // is inflated and returned.
-        this.b().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         View v = inflater.inflate(R.layout.search_dialog_fragment, container, false);
 

@@ -37,26 +37,26 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
 				location = new LatLng(((Stop)tag).getLatitude(), ((Stop)tag).getLongitude());
 				
 				// Creates the destination marker on first use and only moves it after that.
-				if(this.fragment.toMarker == null)
+				if(this.fragment.endMarker == null)
 				{
-					this.fragment.toMarker = fragment.map.addMarker(new MarkerOptions().position(location)
+					this.fragment.endMarker = fragment.googleMap.addMarker(new MarkerOptions().position(location)
 						      .icon(BitmapDescriptorFactory.fromResource(R.drawable.end)));
 				}
 				else
 				{
-					this.fragment.toMarker.setPosition(location);
+					this.fragment.endMarker.setPosition(location);
 				}
 				this.fragment.moveCamera(location);
 				// Keeps the setText below from scheduling a new geocode search.
-				this.fragment.suppressSearch = true;
-				this.fragment.toEditText.setText(((Stop)tag).getName());
+				this.fragment.ignoreTextChange = true;
+				this.fragment.toTextView.setText(((Stop)tag).getName());
 			}
 			else if(tag instanceof String)
 			{
-				this.fragment.toEditText.setText((String)tag);
+				this.fragment.toTextView.setText((String)tag);
 			}
 		}
-		fragment.refreshPath();
-		fragment.updatePlaceLabel(this.fragment.context, this.fragment.toEditText);
+		fragment.requestRoute();
+		MapsFragment.hideKeyboard(this.fragment.context, this.fragment.toTextView);
 	}
 }

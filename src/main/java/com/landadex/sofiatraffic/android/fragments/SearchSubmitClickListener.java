@@ -20,6 +20,6 @@ final class SearchSubmitClickListener implements View.OnClickListener {
         // The text is passed as typed, including empty text. Geocoding runs before the dialog call
         // below.
         MapHelper.geocodeAddress(fragment.context, input.getText().toString());
-        fragment.a();
+        fragment.dismiss();
     }
 }

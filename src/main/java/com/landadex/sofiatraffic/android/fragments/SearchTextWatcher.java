@@ -38,10 +38,10 @@ final class SearchTextWatcher implements TextWatcher
 		if(search != null && search.length() > 0)
 		{
 			// A suppressed change uses up the flag, so only the following edit is searched.
-			if(!this.fragment.suppressSearch)
+			if(!this.fragment.ignoreTextChange)
 			{
 				// Restart the delayed lookup so only the last typed text is searched
-				this.fragment.searchHandler.removeMessages(777);
+				this.fragment.handler.removeMessages(777);
 				// Text of up to three characters only cancels the pending lookup: "abc" cancels,
 				// "abcd" schedules.
 				if(search.length() > 3)
@@ -49,16 +49,16 @@ final class SearchTextWatcher implements TextWatcher
 					Message msg = new Message();
 					msg.what = 777;
 					Bundle bundle = new Bundle();
-					bundle.putString(this.fragment.SEARCH_QUERY_KEY, search);
+					bundle.putString(this.fragment.searchDataKey, search);
 					// Type 1 makes MapsMessageHandler fill the to point.
-					bundle.putInt(this.fragment.SEARCH_TYPE_KEY, 1);
+					bundle.putInt(this.fragment.searchDataContextKey, 1);
 					msg.setData(bundle);
-					this.fragment.searchHandler.sendMessageDelayed(msg, this.fragment.searchDelayMillis);
+					this.fragment.handler.sendMessageDelayed(msg, this.fragment.refreshInterval);
 				}
 			}
 			else
 			{
-				this.fragment.suppressSearch = false;
+				this.fragment.ignoreTextChange = false;
 			}
 		}
 	}

@@ -82,15 +82,15 @@ public final class StopSearchAdapter extends BaseAdapter {
 		MapHelper.applyLightFont(timeView);		
 		MapHelper.applyLightFont(seePathView);
 		
-		TransportDatabase tdb = TransportDatabase.getInstance(fragment.p());		
-		tdb.hasStop(rowData.getCode());
+		TransportDatabase tdb = TransportDatabase.getInstance(fragment.getActivity());		
+		tdb.containsStop(rowData.getCode());
 
 		int resourceId = MapHelper.getStopIcon(rowData);
 		
 		iconView.setImageResource(resourceId);
 		
 		// Label is the localized "stop" string, a space, then the stop name.
-		String name = fragment.q().getString(R.string.stop);
+		String name = fragment.getResources().getString(R.string.stop);
 		name += " " + rowData.getName();
 		
 		
@@ -100,7 +100,7 @@ public final class StopSearchAdapter extends BaseAdapter {
 		// The time field shows the stop code for search results.
 		timeView.setText(Integer.toString(rowData.getCode()));
 		
-		seePathView.setText(fragment.q().getString(R.string.see_stop));
+		seePathView.setText(fragment.getResources().getString(R.string.see_stop));
 
 		// The row carries its own Stop, so a click reports this row's stop.
 		convertView.setOnClickListener(new StopSearchItemClickListener(this, rowData));

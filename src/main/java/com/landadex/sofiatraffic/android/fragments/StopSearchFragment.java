@@ -50,13 +50,13 @@ public class StopSearchFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_stop_search, container, false);
 
-        if (p() != null) {
+        if (getActivity() != null) {
             progressBar = (ProgressBar) v.findViewById(R.id.stopSearchProgress);
             ListView l = (ListView) v.findViewById(R.id.resultsListView);
 
-            TextView emptyMsg = new TextView(p());
-            emptyMsg.setText(q().getString(R.string.no_results));
-            emptyMsg.setTextColor(q().getColor(R.color.blue));
+            TextView emptyMsg = new TextView(getActivity());
+            emptyMsg.setText(getResources().getString(R.string.no_results));
+            emptyMsg.setTextColor(getResources().getColor(R.color.blue));
             // The message goes into the list's parent with RelativeLayout rules, centred. The list
             // shows it whenever the adapter is empty.
             RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -67,7 +67,7 @@ public class StopSearchFragment extends Fragment {
             searchEditText = (EditText) v.findViewById(R.id.stopSearchEditText);
             searchEditText.addTextChangedListener(new StopSearchTextWatcher(this));
 
-            adapter = new StopSearchAdapter(this, p(), this.listener, results);
+            adapter = new StopSearchAdapter(this, getActivity(), this.listener, results);
             l.setAdapter(adapter);
         }
         return v;

@@ -24,7 +24,7 @@ final class StopSearchTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // The Editable is the field's live text, so the posted task reads the text as it is when
         // the task runs.
-        Handler uiThread = new Handler(fragment.p().getMainLooper());
+        Handler uiThread = new Handler(fragment.getActivity().getMainLooper());
         uiThread.post(new StopSearchUpdateTask(this, s));
     }
 }

@@ -30,12 +30,12 @@ final class StopSearchUpdateTask implements Runnable {
             String text = editable.toString();
 
             ArrayList nameQueryResult = null;
-            // Text matching DIGITS_PATTERN is also looked up by findStopsByName.
-            if (text.matches(MapHelper.DIGITS_PATTERN)) {
-                nameQueryResult = MapHelper.findStopsByName(watcher.fragment.p(), text.toString());
+            // Text matching NUMERIC_PATTERN is also looked up by findStopsByName.
+            if (text.matches(MapHelper.NUMERIC_PATTERN)) {
+                nameQueryResult = MapHelper.findStopsByName(watcher.fragment.getActivity(), text.toString());
             }
 
-            ArrayList query = MapHelper.findStopsSanitized(watcher.fragment.p(), text.toString());
+            ArrayList query = MapHelper.findStopsSanitized(watcher.fragment.getActivity(), text.toString());
             // Name results go first, then sanitized results. Nothing is de-duplicated, so a stop
             // found by both appears twice.
             if (nameQueryResult != null) {

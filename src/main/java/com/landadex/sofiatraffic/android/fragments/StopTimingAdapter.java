@@ -108,7 +108,7 @@ public final class StopTimingAdapter extends BaseAdapter {
 		
 		iconView.setImageResource(resourceId);
 		
-		name = String.format(this.fragment.q().getString(linkId), rowData.getLineName());
+		name = String.format(this.fragment.getResources().getString(linkId), rowData.getLineName());
 		
 		// The row title is the type-specific line label, " - ", then the route name looked up by
 		// route id and line id.
@@ -193,25 +193,25 @@ public final class StopTimingAdapter extends BaseAdapter {
         StringBuilder res = new StringBuilder();
         
         if (includeText) {
-        	res.append(fragment.q().getString(R.string.arrives_in));
+        	res.append(fragment.getResources().getString(R.string.arrives_in));
         	res.append(" ");
         }
         
         if (arrivesInMinutes > 0) {
 	        if (arrivesInMinutes / 60 > 0) {
 	        	long hourCount = arrivesInMinutes / 60;
-	        	res.append(String.format(this.fragment.q().getString(R.string.arrives_hours), Long.toString(hourCount)));
+	        	res.append(String.format(this.fragment.getResources().getString(R.string.arrives_hours), Long.toString(hourCount)));
 	        	res.append(" ");
 	        }
 	        
 	        if (arrivesInMinutes % 60 > 0) {
 	        	long minuteCount = arrivesInMinutes % 60;
-	        	res.append(String.format(this.fragment.q().getString(R.string.arrives_minutes), Long.toString(minuteCount)));
+	        	res.append(String.format(this.fragment.getResources().getString(R.string.arrives_minutes), Long.toString(minuteCount)));
 	        	res.append(" ");
 	        }
 	        
 	        if (arrivesInMinutes <= 0) {
-	        	res.append(String.format(this.fragment.q().getString(R.string.arrives_minutes), Long.toString(0)));
+	        	res.append(String.format(this.fragment.getResources().getString(R.string.arrives_minutes), Long.toString(0)));
 	        }
         }
         

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Timings for one stop. A clock is kept current by TIME_UPDATE_ACTION broadcasts, and there are
+ * Timings for one stop. A clock is kept current by ACTION_TIME_UPDATE broadcasts, and there are
  * refresh, reload and favourites buttons.
  */
 public class StopTimingFragment extends Fragment {
@@ -68,28 +68,28 @@ public class StopTimingFragment extends Fragment {
         // clockView is still null. updateClock checks for that.
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(activity);
         timeReceiver = new DetachableTimeReceiver(this);
-        lbm.registerReceiver(timeReceiver, new IntentFilter(ActionNames.TIME_UPDATE_ACTION));
+        lbm.registerReceiver(timeReceiver, new IntentFilter(ActionNames.ACTION_TIME_UPDATE));
     }
 
     @Override
-    public void d() {
+    public void onDetach() {
         // Removes the receiver added in onAttach. Otherwise the local broadcast manager keeps
         // delivering to this fragment.
-        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(p());
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getActivity());
         if (lbm != null && timeReceiver != null) {
             lbm.unregisterReceiver(timeReceiver);
         }
-        super.d();
+        super.onDetach();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_timing, container, false);
 
-        if (p() != null && q() != null && context != null) {
+        if (getActivity() != null && getResources() != null && context != null) {
             ListView l = (ListView) v.findViewById(R.id.stopTimingListView);
             TextView emptyMsg = new TextView(context);
-            emptyMsg.setText(q().getString(R.string.no_timing));
+            emptyMsg.setText(getResources().getString(R.string.no_timing));
             RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rllp.addRule(RelativeLayout.CENTER_IN_PARENT);
             ((ViewGroup) l.getParent()).addView(emptyMsg, rllp);

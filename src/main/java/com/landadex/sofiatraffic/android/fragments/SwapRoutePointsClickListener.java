@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.sofiatraffic.android.R;
 
 /**
- * Swaps the start and destination markers, their field texts and startPosition; needs both fields
+ * Swaps the start and destination markers, their field texts and selectedLocation; needs both fields
  * and both markers.
  */
 final class SwapRoutePointsClickListener implements View.OnClickListener
@@ -22,32 +22,32 @@ final class SwapRoutePointsClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		if(this.fragment.fromEditText != null
-				&& this.fragment.toEditText != null
-				&& this.fragment.toMarker != null
+		if(this.fragment.fromTextView != null
+				&& this.fragment.toTextView != null
+				&& this.fragment.endMarker != null
 				&& this.fragment.startMarker != null)
 		{
 			// Both positions are read before either marker moves.
 			LatLng tempLoc = this.fragment.startMarker.getPosition();
-			LatLng toMarkerLoc = this.fragment.toMarker.getPosition();
+			LatLng toMarkerLoc = this.fragment.endMarker.getPosition();
 			
 				
-			this.fragment.startPosition = toMarkerLoc;
+			this.fragment.selectedLocation = toMarkerLoc;
 			this.fragment.startMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.start));
 			this.fragment.startMarker.setPosition(toMarkerLoc);
-			this.fragment.toMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.end));
-			this.fragment.toMarker.setPosition(tempLoc);
+			this.fragment.endMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.end));
+			this.fragment.endMarker.setPosition(tempLoc);
 
-			String tempString = this.fragment.fromEditText.getText().toString();
+			String tempString = this.fragment.fromTextView.getText().toString();
 			
 			// Raised before each setText, because the watcher clears it after each non-empty
 			// change it sees.
-			this.fragment.suppressSearch = true;
-			this.fragment.fromEditText.setText(this.fragment.toEditText.getText());
-			this.fragment.suppressSearch = true;
-			this.fragment.toEditText.setText(tempString);
+			this.fragment.ignoreTextChange = true;
+			this.fragment.fromTextView.setText(this.fragment.toTextView.getText());
+			this.fragment.ignoreTextChange = true;
+			this.fragment.toTextView.setText(tempString);
 			
-			this.fragment.refreshPath();
+			this.fragment.requestRoute();
 		}
 	}
 }

@@ -107,7 +107,7 @@ public final class TimetableAdapter extends BaseAdapter {
 		
 		iconView.setImageResource(resourceId);
 
-		name = String.format(this.fragment.q().getString(linkId), rowData.getLineName());
+		name = String.format(this.fragment.getResources().getString(linkId), rowData.getLineName());
 		
 		nameView.setText(name);
 		

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Timetable list with a clock updated from TIME_UPDATE_ACTION broadcasts.
+ * Timetable list with a clock updated from ACTION_TIME_UPDATE broadcasts.
  */
 public class TimetableFragment extends Fragment {
     Context context;
@@ -59,17 +59,17 @@ public class TimetableFragment extends Fragment {
         // set.
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(activity);
         timeReceiver = new DetachableTimeReceiver(this);
-        lbm.registerReceiver(timeReceiver, new IntentFilter(ActionNames.TIME_UPDATE_ACTION));
+        lbm.registerReceiver(timeReceiver, new IntentFilter(ActionNames.ACTION_TIME_UPDATE));
     }
 
     @Override
-    public void d() {
+    public void onDetach() {
         // Unregisters the receiver from onAttach so broadcasts stop reaching this fragment.
-        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(p());
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getActivity());
         if (lbm != null && timeReceiver != null) {
             lbm.unregisterReceiver(timeReceiver);
         }
-        super.d();
+        super.onDetach();
     }
 
     @Override
@@ -81,8 +81,8 @@ public class TimetableFragment extends Fragment {
             // Centred in the list's RelativeLayout parent. The list shows it whenever the
             // timetable is empty.
             TextView emptyMsg = new TextView(context);
-            emptyMsg.setText(q().getString(R.string.no_timing));
-            emptyMsg.setTextColor(q().getColor(R.color.blue));
+            emptyMsg.setText(getResources().getString(R.string.no_timing));
+            emptyMsg.setTextColor(getResources().getColor(R.color.blue));
             RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rllp.addRule(RelativeLayout.CENTER_IN_PARENT);
             ((ViewGroup) l.getParent()).addView(emptyMsg, rllp);

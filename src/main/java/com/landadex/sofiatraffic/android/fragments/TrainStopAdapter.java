@@ -128,10 +128,10 @@ public final class TrainStopAdapter extends BaseAdapter {
 			lineName = rowData.getLine().getLineName();
 		}
 		
-		String name = String.format(this.fragment.q().getString(linkId), lineName);
+		String name = String.format(this.fragment.getResources().getString(linkId), lineName);
 		
 		try {
-			String stopName = name  + " (" + rowData.getLine().getDescription() + ")";
+			String stopName = name  + " (" + rowData.getLine().getRouteName() + ")";
 			
 			nameView.setText(stopName);
 			

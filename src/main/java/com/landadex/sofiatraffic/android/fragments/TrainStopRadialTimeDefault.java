@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.Marker;
 import com.sofiatraffic.android.R;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ import java.util.Calendar;
 public class TrainStopRadialTimeDefault extends Fragment {
     Context context;
     TrainStopCallback provider;
-    com.google.android.gms.maps.model.e location;
+    Marker location;
 
     public static final String TAG = TrainStopRadialTimeDefault.class.getSimpleName();
     private TrainStopAdapter adapter;
@@ -31,7 +32,7 @@ public class TrainStopRadialTimeDefault extends Fragment {
     /**
      * The context, provider and location are kept only in fields.
      */
-    public static TrainStopRadialTimeDefault newInstance(Context ctx, TrainStopCallback provider, com.google.android.gms.maps.model.e location) {
+    public static TrainStopRadialTimeDefault newInstance(Context ctx, TrainStopCallback provider, Marker location) {
         TrainStopRadialTimeDefault f = new TrainStopRadialTimeDefault();
         f.context = ctx;
         f.provider = provider;
@@ -43,9 +44,9 @@ public class TrainStopRadialTimeDefault extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_train_stop_search, container, false);
-        super.a(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        if (p() != null) {
+        if (getActivity() != null) {
             timeLabel = (TextView) v.findViewById(R.id.trainArriveClockLabel);
 
             Calendar c = Calendar.getInstance();
@@ -53,7 +54,7 @@ public class TrainStopRadialTimeDefault extends Fragment {
             int minutes = c.get(Calendar.MINUTE);
             // No zero padding: 14:30 gives "14:30", but 9:05 gives "9:5".
             currentTime = ""+hours+":"+minutes;
-            timeLabel.setText(String.format(r(), currentTime));
+            timeLabel.setText(String.format(getString(R.string.arrives_at), currentTime));
 
             View setTimeButton = v.findViewById(R.id.setTimeButton);
             setTimeButton.setOnClickListener(new TimePickClickListener(this));

@@ -1,5 +1,6 @@
 package com.landadex.sofiatraffic.android.model;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class Schedule {
@@ -8,7 +9,7 @@ public final class Schedule {
     /**
      * A missing "range" falls back to "800". A missing "date" gives the empty string.
      */
-    public Schedule(JSONObject jsonSchedule) {
+    public Schedule(JSONObject jsonSchedule) throws JSONException {
         date = jsonSchedule.optString("date");
         if (jsonSchedule.has("range"))
             range = jsonSchedule.optString("range");

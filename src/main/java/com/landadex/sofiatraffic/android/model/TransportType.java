@@ -44,4 +44,12 @@ public enum TransportType {
         return code;
     }
 
+    /**
+     * The value stored in the database's line_type column, which Line(Cursor) reads back as 0
+     * TRAM, 1 BUS, 2 TROLLEY and 3 METRO: the declaration order.
+     */
+    public final int getValue() {
+        return ordinal();
+    }
+
 }

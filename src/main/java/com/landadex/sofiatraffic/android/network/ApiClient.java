@@ -2,12 +2,14 @@ package com.landadex.sofiatraffic.android.network;
 
 import android.content.Context;
 
-import com.a.a.a.b_2;
-import com.a.a.a.z;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import java.io.UnsupportedEncodingException;
 
-import org.apache.http.entity.StringEntity;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.message.BasicHeader;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,12 +23,14 @@ public class ApiClient {
      * instance.
      */
     private static volatile ApiClient instance;
-    private b_2 client;
+    /**
+     * The transit API's address, read once; the system property points runs and tests elsewhere.
+     */
+    private static final String BASE_URL = System.getProperty("sofiatraffic.api.url", "http://api.transit.example");
+    private AsyncHttpClient client;
 
     private ApiClient() {
-        client = new b_2();
-        client.a();
-        client.b();
+        client = new AsyncHttpClient();
     }
 
     /**
@@ -45,7 +49,7 @@ public class ApiClient {
     }
 
     public final void fetchConfig(Context context, ResultHandler responseHandler) {
-        client.a(context, "http://api.transit.example/api/v1/config", responseHandler);
+        client.get(context, BASE_URL + "/api/v1/config", responseHandler);
     }
 
     /**
@@ -57,7 +61,7 @@ public class ApiClient {
             json.put("stopCode", stopCode);
             final StringEntity entity = new StringEntity(json.toString());
             entity.setContentType("application/json");
-            client.a(context, "http://api.transit.example/api/v1/timing", entity, "application/json", responseHandler);
+            client.post(context, BASE_URL + "/api/v1/timing", entity, "application/json", responseHandler);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -67,17 +71,17 @@ public class ApiClient {
     }
 
     public final void fetchRoutes(double startLat, double startLon, double endLat, double endLon, ResultHandler responseHandler) {
-        a.a.a.b_2[] headers = {new a.a.a.a.a_2("Content-Type", "application/json")};
+        Header[] headers = {new BasicHeader("Content-Type", "application/json")};
         try {
-            z params = new z();
+            RequestParams params = new RequestParams();
             // Coordinates go out as Double.toString text; for example, 42.6977 is sent as
             // "42.6977".
-            params.a("start_lat", Double.toString(startLat));
-            params.a("start_lon", Double.toString(startLon));
-            params.a("end_lat", Double.toString(endLat));
-            params.a("end_lon", Double.toString(endLon));
+            params.put("start_lat", Double.toString(startLat));
+            params.put("start_lon", Double.toString(startLon));
+            params.put("end_lat", Double.toString(endLat));
+            params.put("end_lon", Double.toString(endLon));
             System.out.println("REQUEST:  " + params.toString());
-            client.a("http://api.transit.example//api/v1/routes", params, responseHandler);
+            client.get(BASE_URL + "//api/v1/routes", params, responseHandler);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -86,33 +90,33 @@ public class ApiClient {
 
     public final void fetchRouteChanges(long time, ResultHandler responseHandler) {
         try {
-            z params = new z();
+            RequestParams params = new RequestParams();
             // The long is sent as plain decimal text; for example, 1500 becomes "1500".
-            params.a("from_date", Long.toString(time));
-            client.a("http://api.transit.example/api/v1/routes/changes", params, responseHandler);
+            params.put("from_date", Long.toString(time));
+            client.get(BASE_URL + "/api/v1/routes/changes", params, responseHandler);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
     public final void fetchTimetable(String stationCode, ResultHandler responseHandler) {
-        z params = new z();
+        RequestParams params = new RequestParams();
         try {
-            params.a("stopCode", stationCode);
-            client.a("http://api.transit.example/api/v1/timetable", params, responseHandler);
+            params.put("stopCode", stationCode);
+            client.get(BASE_URL + "/api/v1/timetable", params, responseHandler);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
     public final void fetchMetroStations(ResultHandler responseHandler) {
-        client.a("http://api.transit.example/api/v1/metro/all", responseHandler);
+        client.get(BASE_URL + "/api/v1/metro/all", responseHandler);
     }
 
     public final void fetchMetroTimes(int stationId, ResultHandler responseHandler) {
         // The id becomes the last path segment; for example, 12 gives ".../metro/times/12".
-        String url = "http://api.transit.example/api/v1/metro/times/" + Integer.toString(stationId);
-        client.a(url, responseHandler);
+        String url = BASE_URL + "/api/v1/metro/times/" + Integer.toString(stationId);
+        client.get(url, responseHandler);
     }
 
     /**
@@ -120,12 +124,12 @@ public class ApiClient {
      * nothing is sent.
      */
     public final void fetchStops(Double startLat, Double startLon, String time, ResultHandler responseHandler) {
-        z params = new z();
+        RequestParams params = new RequestParams();
         try {
-            params.a("start_lat", Double.toString(startLat));
-            params.a("start_lon", Double.toString(startLon));
-            params.a("time", time);
-            client.a("http://api.transit.example/api/v1/stops", params, responseHandler);
+            params.put("start_lat", Double.toString(startLat));
+            params.put("start_lon", Double.toString(startLon));
+            params.put("time", time);
+            client.get(BASE_URL + "/api/v1/stops", params, responseHandler);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -1,23 +1,22 @@
 package com.landadex.sofiatraffic.android.network;
 
-import a.a.a.c;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import com.a.a.a.o;
-
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HttpResponse;
 import org.json.JSONObject;
 
-public class ResultHandler extends o {
-    protected c cache;
+public class ResultHandler extends JsonHttpResponseHandler {
+    protected HttpResponse cache;
 
     @Override
-    public final boolean a() {
+    public final boolean getUseSynchronousMode() {
         return false;
     }
 
     @Override
-    public void a(int respCode, Header[] headers, JSONObject response) {
-        super.a(respCode, headers, response);
+    public void onSuccess(int respCode, Header[] headers, JSONObject response) {
+        super.onSuccess(respCode, headers, response);
 
         // Drops the cache reference after every response so it can be collected, and requests a
         // collection both before and after.

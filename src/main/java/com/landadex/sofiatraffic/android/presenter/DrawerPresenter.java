@@ -17,15 +17,15 @@ public final class DrawerPresenter implements DrawerView {
 
     /**
      * Does nothing unless both the layout and the list were non-null at construction. Otherwise it
-     * picks b() or a() from DrawerLayout.f(listView).
+     * closes the drawer when it is open and opens it otherwise.
      */
     @Override
     public final void toggleDrawer() {
         if (drawerLayout != null && this.drawerLayout != null && listView != null)
-            if (DrawerLayout.f(listView)) {
-                drawerLayout.b();
+            if (drawerLayout.isDrawerOpen(listView)) {
+                drawerLayout.closeDrawer(listView);
             } else {
-                drawerLayout.a();
+                drawerLayout.openDrawer(listView);
             }
     }
 
@@ -35,7 +35,7 @@ public final class DrawerPresenter implements DrawerView {
     @Override
     public final void showMainMenu() {
         if (activity != null)
-            activity.d().c();
+            activity.getSupportFragmentManager().popBackStack();
     }
 
 }

@@ -3,9 +3,10 @@ package com.landadex.sofiatraffic.android.presenter;
 import android.content.Context;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.landadex.sofiatraffic.android.DataLoader;
+import com.google.android.gms.maps.model.Marker;
 import com.landadex.sofiatraffic.android.MainActivity;
 import com.landadex.sofiatraffic.android.MapHelper;
+import com.landadex.sofiatraffic.android.StopsLoaderTask;
 import com.landadex.sofiatraffic.android.model.RoutePoint;
 
 /**
@@ -20,36 +21,36 @@ public final class MainPresenter implements MainView {
     }
 
     /**
-     * Every open* method calls d().d() on the activity before showing its screen. Keep that order
+     * Every open* method pops the back stack at once on the activity before showing its screen. Keep that order
      * in each of them.
      */
     @Override
     public final void openAbout() {
-        ((MainActivity) context).d().d();
-        ((MainActivity) context).showAbout();
+        ((MainActivity) context).getSupportFragmentManager().popBackStackImmediate();
+        ((MainActivity) context).showProjectHistory();
     }
 
     @Override
     public final void openFavoritesHistory() {
-        ((MainActivity) context).d().d();
-        ((MainActivity) context).showFavoritesHistory();
+        ((MainActivity) context).getSupportFragmentManager().popBackStackImmediate();
+        ((MainActivity) context).showFavorites();
     }
 
     @Override
     public final void openFindRoute() {
-        ((MainActivity) context).d().d();
+        ((MainActivity) context).getSupportFragmentManager().popBackStackImmediate();
         ((MainActivity) context).showFindRoute();
     }
 
     @Override
     public final void openSearchByStop() {
-        ((MainActivity) context).d().d();
-        ((MainActivity) context).showSearchByStop();
+        ((MainActivity) context).getSupportFragmentManager().popBackStackImmediate();
+        ((MainActivity) context).showStopSearch();
     }
 
     @Override
     public final void goBack() {
-        ((MainActivity) context).d().c();
+        ((MainActivity) context).getSupportFragmentManager().popBackStack();
     }
 
     /**
@@ -63,47 +64,47 @@ public final class MainPresenter implements MainView {
             MapHelper.dataLoader.cancel(true);
         }
 
-        MapHelper.dataLoader = new DataLoader(context, center);
+        MapHelper.dataLoader = new StopsLoaderTask(context, center);
         MapHelper.dataLoader.execute();
     }
 
     @Override
     public final void showBounds(double latMin, double lngMin, double latMax, double lngMax) {
-        ((MainActivity) context).showBounds(latMin, lngMin, latMax, lngMax);
+        ((MainActivity) context).loadStopsInBounds(latMin, lngMin, latMax, lngMax);
     }
 
     @Override
     public final void showRouteStatus(String info, int size) {
-        ((MainActivity) context).showRouteStatus(info, size);
+        ((MainActivity) context).showStopTiming(info, size);
     }
 
     /**
-     * Same as loadStopsNear, except the center comes from marker.b().
+     * Same as loadStopsNear, except the center comes from the marker's position.
      */
     @Override
-    public final void loadStopsAt(com.google.android.gms.maps.model.e marker) {
+    public final void loadStopsAt(Marker marker) {
         // only one load may run at a time
         if (MapHelper.dataLoader != null) {
             MapHelper.dataLoader.cancel(true);
         }
 
-        MapHelper.dataLoader = new DataLoader(context, marker.b());
+        MapHelper.dataLoader = new StopsLoaderTask(context, marker.getPosition());
         MapHelper.dataLoader.execute();
     }
 
     @Override
     public final void openHelp() {
-        ((MainActivity) context).d().d();
+        ((MainActivity) context).getSupportFragmentManager().popBackStackImmediate();
         ((MainActivity) context).showHelp();
     }
 
     @Override
     public final void showRoutePoint(RoutePoint point) {
-        ((MainActivity) context).showRoutePoint(point);
+        ((MainActivity) context).showMetroStop(point);
     }
 
     @Override
-    public final void showStopInfo(final com.google.android.gms.maps.model.e marker) {
-        ((MainActivity) context).showStopInfo(marker);
+    public final void showStopInfo(final Marker marker) {
+        ((MainActivity) context).showTrainStop(marker);
     }
 }

@@ -1,6 +1,7 @@
 package com.landadex.sofiatraffic.android.presenter;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.landadex.sofiatraffic.android.model.RoutePoint;
 
 /**
@@ -14,9 +15,9 @@ public interface MainView extends NavigationView {
 
     void showRouteStatus(String routeStatus, int code);
 
-    void loadStopsAt(com.google.android.gms.maps.model.e marker);
+    void loadStopsAt(Marker marker);
 
-    void showStopInfo(com.google.android.gms.maps.model.e marker);
+    void showStopInfo(Marker marker);
 
     void showRoutePoint(RoutePoint routePoint);
 }
