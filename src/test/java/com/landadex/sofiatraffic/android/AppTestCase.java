@@ -3,11 +3,13 @@ package com.landadex.sofiatraffic.android;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.landadex.sofiatraffic.android.database.TransportDatabase;
 import com.landadex.sofiatraffic.android.fragments.MapsFragment;
+import com.landadex.sofiatraffic.android.fragments.SearchMode;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
@@ -58,13 +60,14 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Starts MainActivity and waits until the first-run sync has filled the city map. */
+    /** Starts MainActivity and waits until the city map has loaded its stops and the clock is set. */
     protected MainActivity startApp() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity activity = controller.get();
-        waitUntil("the city map with stops", () -> mapFragment(activity) != null
-                && mapFragment(activity).getMapMode() == com.landadex.sofiatraffic.android.fragments.SearchMode.CityTransportation
-                && activity.hour != null && !map(activity).getMarkers().isEmpty());
+        waitUntil("the city map with its stops", () -> mapFragment(activity) != null
+                && mapFragment(activity).getMapMode() == SearchMode.CityTransportation
+                && MapHelper.dataLoader != null && MapHelper.dataLoader.getStatus() == AsyncTask.Status.FINISHED
+                && activity.hour != null);
         return activity;
     }
 
