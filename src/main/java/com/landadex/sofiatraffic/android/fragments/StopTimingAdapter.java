@@ -185,7 +185,7 @@ public final class StopTimingAdapter extends BaseAdapter {
         
         // time passed the midnight
         if (currentTime > arrivalTimeInMinutes && hours <= 3) {
-        	arrivalTimeInMinutes = 23 * 60 + arrivalTimeInMinutes;
+        	arrivalTimeInMinutes = 24 * 60 + arrivalTimeInMinutes;
         }
         
         int arrivesInMinutes = arrivalTimeInMinutes - currentTime;
