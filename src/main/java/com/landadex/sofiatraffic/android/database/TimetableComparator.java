@@ -66,6 +66,9 @@ public final class TimetableComparator implements Comparator {
         if (n1h > n2h) {
             return 1;
 
+        } else if (n1h < n2h) {
+            return -1;
+
         } else if (n1m > n2m) {
             return 1;
 
