@@ -47,7 +47,7 @@ public final class TimetableComparator implements Comparator {
 
         // An hour that has already passed sorts after any hour still to come: at 14, 09:xx goes
         // after 16:xx. Between two past hours, the later one comes first: 10 before 9.
-        if (n1h < now) {
+        if (n1h < now || n2h < now) {
 
             if (n2h >= now) {
                 if (n1h <= n2h) {
