@@ -329,9 +329,9 @@ public class MapHelper {
             }
             // west uses the same offset as east
             bc.include(new LatLng(location.latitude, location.longitude
-                    + next));
+                    + cur));
             bc.include(new LatLng(location.latitude,
-                    location.longitude - next));
+                    location.longitude - cur));
 
             // north
             first = false;
@@ -358,7 +358,7 @@ public class MapHelper {
                     cur = next;
                     continue;
                 }
-                bc.include(new LatLng(location.latitude + next,
+                bc.include(new LatLng(location.latitude + cur,
                         location.longitude));
 
                 // south
@@ -387,7 +387,7 @@ public class MapHelper {
                         continue;
                     }
 
-                    bc.include(new LatLng(location.latitude - next,
+                    bc.include(new LatLng(location.latitude - cur,
                             location.longitude));
 
                     return bc.build();
