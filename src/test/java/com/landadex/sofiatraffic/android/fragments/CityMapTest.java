@@ -1,0 +1,91 @@
+package com.landadex.sofiatraffic.android.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.location.Location;
+import android.os.AsyncTask;
+
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.landadex.sofiatraffic.android.AppTestCase;
+import com.landadex.sofiatraffic.android.MainActivity;
+import com.landadex.sofiatraffic.android.MapHelper;
+import com.sofiatraffic.android.R;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+
+/** Job 3: the city transportation map's stop, train and metro markers and its taps; MapHelper.boundsAround. */
+public class CityMapTest extends AppTestCase {
+
+    @Test
+    public void showsOneMarkerPerNearbyStopCodeAndReloadsAroundTaps() {
+        MainActivity activity = startApp();
+        MapsFragment city = mapFragment(activity);
+        List<Marker> onMap = map(activity).getMarkers();
+        assertEquals(2, Collections.frequency(titles(onMap), "Sv. Nedelya"));
+        assertEquals(BitmapDescriptorFactory.fromResource(R.drawable.pin6), marker(onMap, "Sv. Nedelya").getIcon());
+        assertEquals(BitmapDescriptorFactory.fromResource(R.drawable.bus_stop_icon), marker(onMap, "Zhenski pazar").getIcon());
+        assertEquals(BitmapDescriptorFactory.fromResource(R.drawable.pin7), marker(onMap, "Central Station").getIcon());
+        assertEquals(BitmapDescriptorFactory.fromResource(R.drawable.pin8), marker(onMap, "Evropeyski sayuz").getIcon());
+
+        LatLng orlovMost = new LatLng(42.6906, 23.3382);
+        map(activity).performMapClick(orlovMost);
+        waitForStops();
+        assertTrue(titles(city.stopMarkers.keySet()).contains("Orlov most"));
+        assertFalse(titles(city.stopMarkers.keySet()).contains("Sv. Nedelya"));
+        assertEquals(orlovMost, marker(map(activity).getMarkers(), null).getPosition());
+
+        map(activity).performMarkerClick(marker(map(activity).getMarkers(), "Central Station"));
+        waitForStops();
+        assertEquals(List.of("Tsentralna gara"), titles(city.stopMarkers.keySet()));
+        assertTrue(marker(map(activity).getMarkers(), "Central Station").isInfoWindowShown());
+    }
+
+    @Test
+    public void boundsAroundKeepsEachHalfExtentWithinOnePercent() {
+        LatLng c = new LatLng(42.6977, 23.3219);
+        for (float[] size : new float[][] {{800, 800}, {1000, 3000}, {40000, 20000}}) {
+            LatLngBounds box = MapHelper.boundsAround(c, size[0], size[1]);
+            assertHalf(size[0], c, box.northeast.latitude, c.longitude);
+            assertHalf(size[0], c, box.southwest.latitude, c.longitude);
+            assertHalf(size[1], c, c.latitude, box.northeast.longitude);
+            assertHalf(size[1], c, c.latitude, box.southwest.longitude);
+        }
+    }
+
+    private static void assertHalf(float extent, LatLng c, double lat, double lon) {
+        float[] metres = new float[1];
+        Location.distanceBetween(c.latitude, c.longitude, lat, lon, metres);
+        assertEquals(extent / 2, metres[0], extent / 2 * 0.01);
+    }
+
+    private static void waitForStops() {
+        waitUntil("the stops around the point", () -> MapHelper.dataLoader.getStatus() == AsyncTask.Status.FINISHED);
+    }
+
+    private static Marker marker(List<Marker> markers, String title) {
+        for (Marker m : markers) {
+            if (title == null ? m.getTitle() == null : title.equals(m.getTitle())) {
+                return m;
+            }
+        }
+        throw new AssertionError("no marker " + title + " in " + markers);
+    }
+
+    private static List<String> titles(Collection<?> markers) {
+        List<String> titles = new ArrayList<>();
+        for (Object m : markers) {
+            titles.add(((Marker) m).getTitle());
+        }
+        return titles;
+    }
+}
