@@ -58,6 +58,7 @@ public final class TrainStopTimesHandler extends ResultHandler {
         }
         // Marks that a reply was handled, so onFinish knows there is something to deliver.
         loaded = true;
+        onFinish();
     }
     
     @Override
