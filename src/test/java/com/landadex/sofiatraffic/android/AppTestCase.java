@@ -3,8 +3,11 @@ package com.landadex.sofiatraffic.android;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.landadex.sofiatraffic.android.database.TransportDatabase;
@@ -21,6 +24,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import transitstub.TransitServer;
@@ -69,6 +73,17 @@ public abstract class AppTestCase {
                 && MapHelper.dataLoader != null && MapHelper.dataLoader.getStatus() == AsyncTask.Status.FINISHED
                 && activity.hour != null);
         return activity;
+    }
+
+    /** Starts MainActivity as a later start would: not the first run, last updated at the given time. */
+    protected MainActivity startAppAgain(long lastUpdate) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(MapHelper.FIRST_RUN_KEY, false).putLong(MapHelper.LAST_UPDATE_KEY, lastUpdate).commit();
+        return startApp();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static MapsFragment mapFragment(MainActivity activity) {

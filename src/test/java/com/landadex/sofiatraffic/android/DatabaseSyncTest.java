@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.preference.PreferenceManager;
 
 import com.landadex.sofiatraffic.android.callbacks.DatabaseSyncHandler;
 import com.landadex.sofiatraffic.android.database.TransportDatabase;
@@ -31,7 +30,7 @@ public class DatabaseSyncTest extends AppTestCase {
         for (int route = 1; route <= 13; route++) {
             db.insertLine(new Line(line(route, route == 13 ? 7 : (route + 1) / 2, 1)));
         }
-        MainActivity activity = laterStart(1720000000L);
+        MainActivity activity = startAppAgain(1720000000L);
         waitUntil("the updated and new lines", () -> db.getStopByCode("2201") != null);
         assertEquals("Pl. Vazrazhdane - Oborishte", db.getLineByRouteId(7).getRouteName());
         assertEquals(5, db.getLineByRouteId(7).getStops().size());
@@ -49,7 +48,7 @@ public class DatabaseSyncTest extends AppTestCase {
         assertNull(db.getLineByRouteId(14));
 
         controller.pause().stop().destroy();
-        laterStart(1738400000L);
+        startAppAgain(1738400000L);
         waitUntil("the deleted line", () -> db.getLineByRouteId(13) == null);
         assertTrue(db.getStopsForRoute(13, 7).isEmpty());
     }
@@ -63,12 +62,6 @@ public class DatabaseSyncTest extends AppTestCase {
             db.insertLine(new Line(line(20 + type.getKey(), 1, type.getKey())));
             assertEquals(type.getValue(), db.getLineByRouteId(20 + type.getKey()).getType());
         }
-    }
-
-    private MainActivity laterStart(long lastUpdate) {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean(MapHelper.FIRST_RUN_KEY, false).putLong(MapHelper.LAST_UPDATE_KEY, lastUpdate).commit();
-        return startApp();
     }
 
     private static JSONObject line(int route, int lineId, int type) throws JSONException {

@@ -16,7 +16,6 @@ import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 1: the splash, the first-run sync and the city map; a later start. */
 public class StartTest extends AppTestCase {
@@ -44,10 +43,7 @@ public class StartTest extends AppTestCase {
 
     @Test
     public void laterStartFetchesChangesSinceTheLastUpdateAndConnectsLocation() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean(MapHelper.FIRST_RUN_KEY, false)
-                .putLong(MapHelper.LAST_UPDATE_KEY, 1720000000L).commit();
-        MainActivity activity = startApp();
+        MainActivity activity = startAppAgain(1720000000L);
 
         TransportDatabase db = TransportDatabase.getInstance(activity);
         waitUntil("the lines changed since the last update", () -> db.getLineByRouteId(12) != null);

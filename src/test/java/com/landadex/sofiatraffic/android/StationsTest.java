@@ -3,7 +3,6 @@ package com.landadex.sofiatraffic.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -91,9 +90,5 @@ public class StationsTest extends AppTestCase {
             titles.add(marker.getTitle());
         }
         return titles;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -35,7 +34,6 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -46,9 +44,7 @@ public class FindPathTest extends AppTestCase {
 
     @Test
     public void findsSwapsChoosesDrawsAndSavesARouteThenAlertsNearItsEnd() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean(MapHelper.FIRST_RUN_KEY, false).commit();
-        MainActivity activity = start();
+        MainActivity activity = start(true);
         waitUntil("location updates", () -> MapHelper.locationUpdatesRequested);
         MapsFragment path = openFindPath(activity);
         path.getView().findViewById(R.id.currentLocationFromButton).performClick();
@@ -81,7 +77,7 @@ public class FindPathTest extends AppTestCase {
 
     @Test
     public void suggestsPlacesThenStopsByCodeOrNameAndAPickedRowSetsItsPoint() {
-        MapsFragment path = openFindPath(start());
+        MapsFragment path = openFindPath(start(false));
         path.fromTextView.setText("Orlov");
         assertEquals(Arrays.asList("Orlov Most, Sofia, Bulgaria", "Stop 2061 Orlov most", "Stop 2062 Orlov most"),
                 rows(path.fromTextView, 3));
@@ -99,7 +95,7 @@ public class FindPathTest extends AppTestCase {
 
     @Test
     public void drawsTheStopsBetweenTheOptionsEndsOrTheWholeLineWhenTheSliceTouchesALineEnd() {
-        MainActivity activity = start();
+        MainActivity activity = start(false);
         openFindPath(activity);
         LatLng ndk = new LatLng(42.686, 23.3195);
         map(activity).performMapClick(ndk);
@@ -124,7 +120,7 @@ public class FindPathTest extends AppTestCase {
 
     @Test
     public void longerTextIsGeocodedAfterTheDelayUnlessEditedAgainOrIgnored() {
-        MapsFragment path = openFindPath(start());
+        MapsFragment path = openFindPath(start(false));
         checkDelayedGeocode(path, path.fromTextView, "Orlov Most");
         checkDelayedGeocode(path, path.toTextView, "Lavov Most");
         assertEquals(new LatLng(42.6906, 23.3385), path.startMarker.getPosition());
@@ -149,8 +145,8 @@ public class FindPathTest extends AppTestCase {
         assertFalse(path.handler.hasMessages(777));
     }
 
-    private MainActivity start() {
-        MainActivity activity = startApp();
+    private MainActivity start(boolean later) {
+        MainActivity activity = later ? startAppAgain(MapHelper.referenceTime) : startApp();
         waitUntil("the lines", () -> TransportDatabase.getInstance(activity).getLineByRouteId(12) != null);
         return activity;
     }

@@ -10,7 +10,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -26,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Job 15: a location fix moves the city map's centre and reloads the nearby stops, with the geocoding progress shown. */
@@ -35,9 +33,7 @@ public class LocationTest extends AppTestCase {
 
     @Test
     public void aFixMovesTheCityMapAndReloadsTheStopsAroundIt() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean(MapHelper.FIRST_RUN_KEY, false).commit();
-        MainActivity activity = startApp();
+        MainActivity activity = startAppAgain(MapHelper.referenceTime);
         waitUntil("location updates and the lines", () -> MapHelper.locationUpdatesRequested
                 && TransportDatabase.getInstance(activity).getLineByRouteId(12) != null);
         MapsFragment city = mapFragment(activity);

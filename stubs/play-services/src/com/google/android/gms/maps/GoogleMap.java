@@ -183,13 +183,4 @@ public final class GoogleMap
 			infoWindowClickListener.onInfoWindowClick(marker);
 		}
 	}
-
-	/**
-	 * What a touch on the rendered map would do: a tap on the my-location button. Calls the
-	 * listener and returns what it returned (false without one).
-	 */
-	public boolean performMyLocationButtonClick()
-	{
-		return myLocationButtonClickListener != null && myLocationButtonClickListener.onMyLocationButtonClick();
-	}
 }

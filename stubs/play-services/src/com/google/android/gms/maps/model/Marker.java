@@ -74,10 +74,4 @@ public final class Marker
 	{
 		return infoWindowShown;
 	}
-
-	@Override
-	public String toString()
-	{
-		return "Marker{position=" + position + ", title=" + title + "}";
-	}
 }
