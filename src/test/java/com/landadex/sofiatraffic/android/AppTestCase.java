@@ -13,10 +13,14 @@ import com.google.android.gms.maps.GoogleMap;
 import com.landadex.sofiatraffic.android.database.TransportDatabase;
 import com.landadex.sofiatraffic.android.fragments.MapsFragment;
 import com.landadex.sofiatraffic.android.fragments.SearchMode;
+import com.landadex.sofiatraffic.android.network.ApiClient;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -41,6 +45,10 @@ public abstract class AppTestCase {
         String url = "http://127.0.0.1:" + SERVER.port();
         System.setProperty("sofiatraffic.api.url", url);
         System.setProperty("sofiatraffic.places.url", url);
+        // async-http 1.4.9 runs every request with the client's one HttpContext, so a request can
+        // read the connection of another that has already ended and fail with "Connection has been
+        // shut down" (the library's issue #918). The tests send the requests one at a time.
+        httpClient().setThreadPool(Executors.newFixedThreadPool(1));
     }
 
     protected ActivityController<MainActivity> controller;
@@ -58,10 +66,41 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void finishActivity() {
+    public void finishActivity() throws Exception {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        // The app's requests, tasks and sync thread outlive the activity; the next test clears the
+        // shared state only once they have ended, so none of them writes into it.
+        long end = System.currentTimeMillis() + 20000;
+        for (int idleChecks = 0; idleChecks < 3; idleChecks = backgroundIdle() ? idleChecks + 1 : 0) {
+            assertTrue("timed out waiting for the app's background work", System.currentTimeMillis() < end);
+            Thread.sleep(100);
+        }
+    }
+
+    private static AsyncHttpClient httpClient() {
+        try {
+            Field client = ApiClient.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return (AsyncHttpClient) client.get(ApiClient.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean backgroundIdle() {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) httpClient().getThreadPool();
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(LocationSyncTask.class.getName())) {
+                    return false;
+                }
+            }
+        }
+        return requests.getActiveCount() == 0 && requests.getQueue().isEmpty()
+                && tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty();
     }
 
     /** Starts MainActivity and waits until the city map has loaded its stops and the clock is set. */
