@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 import com.landadex.sofiatraffic.android.database.TransportDatabase;
 import com.landadex.sofiatraffic.android.fragments.MapsFragment;
 import com.landadex.sofiatraffic.android.fragments.SearchMode;
@@ -19,6 +20,10 @@ import com.loopj.android.http.AsyncHttpClient;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -132,6 +137,24 @@ public abstract class AppTestCase {
     protected static GoogleMap map(MainActivity activity) {
         return ((com.google.android.gms.maps.MapView) mapFragment(activity).getView()
                 .findViewById(com.sofiatraffic.android.R.id.mapView)).getMap();
+    }
+
+    /** The marker with this title (null for the untitled centre pin). */
+    protected static Marker marker(Collection<?> markers, String title) {
+        for (Object m : markers) {
+            if (Objects.equals(title, ((Marker) m).getTitle())) {
+                return (Marker) m;
+            }
+        }
+        throw new AssertionError("no marker " + title + " in " + titles(markers));
+    }
+
+    protected static List<String> titles(Collection<?> markers) {
+        List<String> titles = new ArrayList<>();
+        for (Object m : markers) {
+            titles.add(((Marker) m).getTitle());
+        }
+        return titles;
     }
 
     /** Runs the main looper, advancing its clock, until the condition holds (at most 20 s). */

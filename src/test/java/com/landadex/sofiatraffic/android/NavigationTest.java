@@ -13,7 +13,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.Marker;
 import com.landadex.sofiatraffic.android.fragments.FavoritesAndHistoryFragment;
 import com.landadex.sofiatraffic.android.fragments.HelpFragment;
 import com.landadex.sofiatraffic.android.fragments.MapsFragment;
@@ -36,12 +35,7 @@ public class NavigationTest extends AppTestCase {
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         ListView rows = activity.findViewById(R.id.left_drawer);
 
-        for (Marker marker : map(activity).getMarkers()) {
-            if ("Halite".equals(marker.getTitle())) {
-                map(activity).performInfoWindowClick(marker);
-                break;
-            }
-        }
+        map(activity).performInfoWindowClick(marker(map(activity).getMarkers(), "Halite"));
         settle(activity);
         assertTrue(screen(activity) instanceof StopTimingFragment);
         assertEquals("Halite", title(activity).replaceAll("^\\d+: ", ""));

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 import com.landadex.sofiatraffic.android.database.TransportDatabase;
 import com.sofiatraffic.android.R;
 
@@ -33,7 +32,7 @@ public class ServerClockTest extends AppTestCase {
 
         map(activity).performMapClick(new LatLng(42.6993, 23.3211));
         waitUntil("the stops around the tap", () -> MapHelper.dataLoader.getStatus() == AsyncTask.Status.FINISHED);
-        map(activity).performInfoWindowClick(stop(activity, "Halite"));
+        map(activity).performInfoWindowClick(marker(map(activity).getMarkers(), "Halite"));
         waitUntil("the stop timings", () -> activity.findViewById(R.id.clockTextView) != null);
         assertEquals(activity.hour + ":" + activity.minute, clock(activity));
 
@@ -42,15 +41,6 @@ public class ServerClockTest extends AppTestCase {
         new ClockTask(activity).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("00:00", clock(activity));
-    }
-
-    private static Marker stop(MainActivity activity, String title) {
-        for (Marker marker : map(activity).getMarkers()) {
-            if (title.equals(marker.getTitle())) {
-                return marker;
-            }
-        }
-        throw new AssertionError(title + " is not on the map");
     }
 
     private static String clock(MainActivity activity) {

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 
-import com.google.android.gms.maps.model.Marker;
 import com.landadex.sofiatraffic.android.database.TransportDatabase;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -32,10 +30,7 @@ public class StartTest extends AppTestCase {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity)
                 .getLong(MapHelper.LAST_UPDATE_KEY, 0) > MapHelper.referenceTime);
 
-        List<String> titles = new ArrayList<>();
-        for (Marker marker : map(activity).getMarkers()) {
-            titles.add(marker.getTitle());
-        }
+        List<String> titles = titles(map(activity).getMarkers());
         assertTrue(titles.toString(), titles.contains("Halite"));
         assertTrue(titles.toString(), titles.contains("Sofia North"));
         assertTrue(titles.toString(), titles.contains("Evropeyski sayuz"));

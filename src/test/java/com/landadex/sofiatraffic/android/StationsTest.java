@@ -16,7 +16,6 @@ import com.landadex.sofiatraffic.android.database.TransportDatabase;
 import com.landadex.sofiatraffic.android.fragments.SearchMode;
 import com.sofiatraffic.android.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -57,7 +56,7 @@ public class StationsTest extends AppTestCase {
         assertEquals("Metro M2", text(activity, R.id.mapLabelLineName));
         assertEquals(1, map(activity).getPolylines().size());
         assertEquals(5, map(activity).getPolylines().get(0).getPoints().size());
-        assertTrue(titles(map(activity)).containsAll(List.of("Tsentralna gara", "Serdika", "Evropeyski sayuz")));
+        assertTrue(titles(map(activity).getMarkers()).containsAll(List.of("Tsentralna gara", "Serdika", "Evropeyski sayuz")));
     }
 
     @Test
@@ -82,13 +81,5 @@ public class StationsTest extends AppTestCase {
             }
         }
         return null;
-    }
-
-    private static List<String> titles(GoogleMap map) {
-        List<String> titles = new ArrayList<>();
-        for (Marker marker : map.getMarkers()) {
-            titles.add(marker.getTitle());
-        }
-        return titles;
     }
 }

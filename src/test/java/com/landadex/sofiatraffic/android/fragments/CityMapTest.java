@@ -16,8 +16,6 @@ import com.landadex.sofiatraffic.android.MainActivity;
 import com.landadex.sofiatraffic.android.MapHelper;
 import com.sofiatraffic.android.R;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -72,20 +70,4 @@ public class CityMapTest extends AppTestCase {
         waitUntil("the stops around the point", () -> MapHelper.dataLoader.getStatus() == AsyncTask.Status.FINISHED);
     }
 
-    private static Marker marker(List<Marker> markers, String title) {
-        for (Marker m : markers) {
-            if (title == null ? m.getTitle() == null : title.equals(m.getTitle())) {
-                return m;
-            }
-        }
-        throw new AssertionError("no marker " + title + " in " + markers);
-    }
-
-    private static List<String> titles(Collection<?> markers) {
-        List<String> titles = new ArrayList<>();
-        for (Object m : markers) {
-            titles.add(((Marker) m).getTitle());
-        }
-        return titles;
-    }
 }

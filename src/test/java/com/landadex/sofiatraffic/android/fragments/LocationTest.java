@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 import com.landadex.sofiatraffic.android.AppTestCase;
 import com.landadex.sofiatraffic.android.FakeGeocoder;
 import com.landadex.sofiatraffic.android.MainActivity;
@@ -21,7 +20,6 @@ import com.landadex.sofiatraffic.android.MapHelper;
 import com.landadex.sofiatraffic.android.database.TransportDatabase;
 import com.sofiatraffic.android.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -51,10 +49,7 @@ public class LocationTest extends AppTestCase {
         waitUntil("the stops around the fix", () -> MapHelper.dataLoader.getStatus() == AsyncTask.Status.FINISHED
                 && progress.getVisibility() == View.GONE);
         assertEquals(new LatLng(42.6906, 23.3382), map(activity).getCameraPosition().target);
-        List<String> stops = new ArrayList<>();
-        for (Object m : city.stopMarkers.keySet()) {
-            stops.add(((Marker) m).getTitle());
-        }
+        List<String> stops = titles(city.stopMarkers.keySet());
         assertTrue(stops.toString(), stops.contains("Orlov most"));
         assertFalse(stops.toString(), stops.contains("Sv. Nedelya"));
     }
