@@ -1,8 +1,9 @@
 /*
- * TransitServer: a stand-in for the transit API (ApiClient) and the place autocomplete service
- * (MapHelper.searchPlaces), so the app can run and be tested on this machine. It serves the shapes
- * described in /work/shared/API.md, each answer computed from the small data set in plain text files
- * (stops.txt, metro.txt, routes.txt, places.txt), the request and the current time.
+ * TransitServer: a stand-in for the transit API (ApiClient), the place autocomplete service
+ * (MapHelper.searchPlaces) and the geocoding service that the Geocoder stand-in in stubs/geocoder
+ * asks, so the app can run and be tested without them. The README lists what it serves; each
+ * answer is computed from the small data set in plain text files (stops.txt, metro.txt, routes.txt,
+ * places.txt), the request and the current time.
  *
  * Run:   java stubs/transit-server/src/transitstub/TransitServer.java 8080 [dataDir]
  *        (dataDir defaults to stubs/transit-server/data, relative to the working directory)
@@ -48,6 +49,8 @@ public final class TransitServer {
     private static final double NEAR_M = 500;
     /** Route planning: two stops this close count as one change point. */
     private static final double TRANSFER_M = 300;
+    /** Reverse geocoding: a place or stop this close names the address. */
+    private static final double NAMED_M = 200;
     private static final int MAX_OPTIONS = 6, MAX_ARRIVALS = 20, TIMING_COUNT = 3, METRO_COUNT = 5;
     private static final double CENTRE_LAT = 42.6977, CENTRE_LON = 23.3219;
     private static final String[] COLORS = {"#FFCC01", "#E21D24", "#393186", "#008DD2", "#008DD2"};
@@ -75,6 +78,7 @@ public final class TransitServer {
     private final List<Route> routes = new ArrayList<>();
     private final List<Station> stations = new ArrayList<>();
     private final List<Place> places = new ArrayList<>();
+    private final List<StopPt> stopPoints = new ArrayList<>();
     private volatile boolean log;
 
     private TransitServer(int port, Path dataDir) throws IOException {
@@ -145,6 +149,7 @@ public final class TransitServer {
                 throw new IOException("metro station id " + st.id() + " clashes with a stop id");
         }
         stations.sort(Comparator.comparingInt(Station::pointId));
+        stopPoints.addAll(stops.values());
         for (String[] f : rows(dir.resolve("routes.txt"), 12)) {
             List<StopPt> pts = new ArrayList<>();
             List<Integer> offs = new ArrayList<>();
@@ -231,6 +236,8 @@ public final class TransitServer {
                         q.containsKey("time") ? hm(q.get("time")) : nowMin, nowSec));
             case "/maps/api/place/autocomplete/json":
                 return json(autocomplete(q.getOrDefault("input", "")));
+            case "/maps/api/geocode/json":
+                return json(geocode(q));
             default:
                 if (path.startsWith("/api/v1/metro/times/")) {
                     String id = path.substring("/api/v1/metro/times/".length());
@@ -417,10 +424,49 @@ public final class TransitServer {
     private Map<String, Object> autocomplete(String input) {
         String needle = input.trim().toLowerCase(Locale.ROOT);
         if (needle.isEmpty()) return o("status", "INVALID_REQUEST", "predictions", List.of());
-        List<Object> preds = places.stream().filter(p -> p.name().toLowerCase(Locale.ROOT).contains(needle))
-                .sorted(Comparator.comparingDouble(p -> dist(CENTRE_LAT, CENTRE_LON, p.lat(), p.lon())))
-                .map(p -> (Object) o("description", p.name())).toList();
+        List<Object> preds = placesNamed(needle).stream().map(p -> (Object) o("description", p.name())).toList();
         return o("status", preds.isEmpty() ? "ZERO_RESULTS" : "OK", "predictions", preds);
+    }
+
+    /** The places whose names contain the lower-case needle, nearest to the centre first. */
+    private List<Place> placesNamed(String needle) {
+        return places.stream().filter(p -> p.name().toLowerCase(Locale.ROOT).contains(needle))
+                .sorted(Comparator.comparingDouble(p -> dist(CENTRE_LAT, CENTRE_LON, p.lat(), p.lon()))).toList();
+    }
+
+    /**
+     * Forward (address=text): the places whose names contain the text. Reverse (latlng=lat,lon): one
+     * address of three comma-separated parts, named by the nearest place or stop within NAMED_M,
+     * else by the coordinates.
+     */
+    private Map<String, Object> geocode(Map<String, String> q) {
+        List<Object> results = new ArrayList<>();
+        if (q.containsKey("latlng")) {
+            String[] p = need(q, "latlng").split(",");
+            if (p.length != 2) throw new IllegalArgumentException("latlng must be lat,lon");
+            double lat = Double.parseDouble(p[0].trim()), lon = Double.parseDouble(p[1].trim());
+            String text = String.format(Locale.ROOT, "%.4f %.4f, Sofia, Bulgaria", lat, lon);
+            double best = NAMED_M;
+            for (Place pl : places)
+                if (dist(lat, lon, pl.lat(), pl.lon()) <= best) {
+                    best = dist(lat, lon, pl.lat(), pl.lon());
+                    text = pl.name();
+                }
+            for (StopPt s : stopPoints)
+                if (dist(lat, lon, s.lat(), s.lon()) < best) {
+                    best = dist(lat, lon, s.lat(), s.lon());
+                    text = s.name() + ", Sofia, Bulgaria";
+                }
+            results.add(address(text, lat, lon));
+        } else {
+            for (Place pl : placesNamed(need(q, "address").toLowerCase(Locale.ROOT)))
+                results.add(address(pl.name(), pl.lat(), pl.lon()));
+        }
+        return o("status", results.isEmpty() ? "ZERO_RESULTS" : "OK", "results", results);
+    }
+
+    private static Map<String, Object> address(String text, double lat, double lon) {
+        return o("formatted_address", text, "geometry", o("location", o("lat", lat, "lng", lon)));
     }
 
     private static Map<String, Object> line(Route r) {

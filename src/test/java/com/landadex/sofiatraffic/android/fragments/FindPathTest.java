@@ -2,6 +2,8 @@ package com.landadex.sofiatraffic.android.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +22,6 @@ import android.widget.TextView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.landadex.sofiatraffic.android.AppTestCase;
-import com.landadex.sofiatraffic.android.FakeGeocoder;
 import com.landadex.sofiatraffic.android.MainActivity;
 import com.landadex.sofiatraffic.android.MapHelper;
 import com.landadex.sofiatraffic.android.database.TransportDatabase;
@@ -32,15 +33,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 7 and 8: find path and its suggestions; the path slice of a chosen option; the search fields' delayed geocode. */
-@Config(shadows = FakeGeocoder.class)
+/** Find path and its field suggestions; the path slice of a chosen option; the search fields' delayed geocode. */
 public class FindPathTest extends AppTestCase {
-    private static final String CENTRE = "42.6979,23.3216, Sofia, Bulgaria";
+    private static final String CENTRE = "Serdika Square, Sofia, Bulgaria";
 
     @Test
     public void findsSwapsChoosesDrawsAndSavesARouteThenAlertsNearItsEnd() {
@@ -101,6 +101,8 @@ public class FindPathTest extends AppTestCase {
         map(activity).performMapClick(ndk);
         map(activity).performMapClick(new LatLng(42.7036, 23.3217));
         AlertDialog chooser = nextChooser(null);
+        assertEquals("NDK, Sofia, Bulgaria", mapFragment(activity).fromTextView.getText().toString());
+        assertEquals("Lavov most, Sofia, Bulgaria", mapFragment(activity).toTextView.getText().toString());
         assertEquals(Arrays.asList("M2", "Tram 12", "Tram 10 + Bus 9"), options(chooser).subList(0, 3));
 
         shadowOf(chooser).clickOnItem(0);
@@ -121,23 +123,23 @@ public class FindPathTest extends AppTestCase {
     @Test
     public void longerTextIsGeocodedAfterTheDelayUnlessEditedAgainOrIgnored() {
         MapsFragment path = openFindPath(start(false));
-        checkDelayedGeocode(path, path.fromTextView, "Orlov Most");
-        checkDelayedGeocode(path, path.toTextView, "Lavov Most");
+        checkDelayedGeocode(path, path.fromTextView, "Orlov Most", () -> path.startMarker);
         assertEquals(new LatLng(42.6906, 23.3385), path.startMarker.getPosition());
+        checkDelayedGeocode(path, path.toTextView, "Lavov Most", () -> path.endMarker);
         assertEquals(new LatLng(42.7041, 23.3212), path.endMarker.getPosition());
     }
 
-    private static void checkDelayedGeocode(MapsFragment path, AutoCompleteTextView field, String place) {
-        FakeGeocoder.QUERIES.clear();
+    private static void checkDelayedGeocode(MapsFragment path, AutoCompleteTextView field, String place,
+            Supplier<Marker> marker) {
         field.setText(place.substring(0, 3));
         assertFalse(path.handler.hasMessages(777));
         field.setText(place.substring(0, 4));
         idle(path.refreshInterval / 2);
         field.setText(place);
         idle(path.refreshInterval - 1);
-        assertEquals(Collections.emptyList(), FakeGeocoder.QUERIES);
+        assertNull(marker.get());
         idle(1);
-        assertEquals(Collections.singletonList(place), FakeGeocoder.QUERIES);
+        assertNotNull(marker.get());
 
         path.ignoreTextChange = true;
         field.setText(place + ", Sofia");

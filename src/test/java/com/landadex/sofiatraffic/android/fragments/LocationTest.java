@@ -14,7 +14,6 @@ import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.landadex.sofiatraffic.android.AppTestCase;
-import com.landadex.sofiatraffic.android.FakeGeocoder;
 import com.landadex.sofiatraffic.android.MainActivity;
 import com.landadex.sofiatraffic.android.MapHelper;
 import com.landadex.sofiatraffic.android.database.TransportDatabase;
@@ -23,10 +22,8 @@ import com.sofiatraffic.android.R;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
-/** Job 15: a location fix moves the city map's centre and reloads the nearby stops, with the geocoding progress shown. */
-@Config(shadows = FakeGeocoder.class)
+/** A location fix moves the city map's centre and reloads the nearby stops, with the geocoding progress shown. */
 public class LocationTest extends AppTestCase {
 
     @Test
