@@ -20,6 +20,8 @@ final class DrawerOpenTask implements Runnable {
 			activity.showCityTransportation();
 			if (PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext())
 					.getBoolean(MapHelper.FIRST_RUN_KEY, true)) {
+				PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit()
+						.putBoolean(MapHelper.FIRST_RUN_KEY, false).commit();
 				if (activity.drawerList != null) {
 					activity.drawerList.setItemChecked(0, true);
 					activity.drawerLayout.openDrawer(activity.drawerList);

@@ -24,8 +24,6 @@ final class LocationSyncTask implements Runnable {
 	public final void run() {
 		TransportDatabase.getInstance(activity);
 		if (reset) {
-			PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit()
-					.putBoolean(MapHelper.FIRST_RUN_KEY, false).commit();
 			MainActivity.copyStopsDatabase(activity);
 			long lastUpdate = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext())
 					.getLong(MapHelper.LAST_UPDATE_KEY, MapHelper.referenceTime);

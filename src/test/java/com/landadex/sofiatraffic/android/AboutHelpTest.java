@@ -10,7 +10,7 @@ import com.sofiatraffic.android.R;
 
 import org.junit.Test;
 
-/** Job 16: the About and Help screens from the drawer rows. */
+/** The About and Help screens from the drawer rows. */
 public class AboutHelpTest extends AppTestCase {
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -111,7 +113,11 @@ public abstract class AppTestCase {
     /** Starts MainActivity and waits until the city map has loaded its stops and the clock is set. */
     protected MainActivity startApp() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        final MainActivity activity = controller.get();
+        return cityMapLoaded(controller.get());
+    }
+
+    /** Waits until the started app's city map has loaded its stops and the clock is set. */
+    protected static MainActivity cityMapLoaded(final MainActivity activity) {
         waitUntil("the city map with its stops", () -> mapFragment(activity) != null
                 && mapFragment(activity).getMapMode() == SearchMode.CityTransportation
                 && MapHelper.dataLoader != null && MapHelper.dataLoader.getStatus() == AsyncTask.Status.FINISHED
@@ -155,6 +161,15 @@ public abstract class AppTestCase {
             titles.add(((Marker) m).getTitle());
         }
         return titles;
+    }
+
+    /** Runs the looper and draws the screen, as frames do, so the drawer's slide completes. */
+    protected static void settle(MainActivity activity) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            activity.getWindow().getDecorView().draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     /** Runs the main looper, advancing its clock, until the condition holds (at most 20 s). */

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the database sync, all or nothing; and the line type stored and read back. */
+/** The database sync, all or nothing; and the line type stored and read back. */
 public class DatabaseSyncTest extends AppTestCase {
 
     @Test

@@ -3,11 +3,7 @@ package com.landadex.sofiatraffic.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
@@ -22,11 +18,9 @@ import com.landadex.sofiatraffic.android.fragments.StopSearchFragment;
 import com.landadex.sofiatraffic.android.fragments.StopTimingFragment;
 import com.sofiatraffic.android.R;
 
-import java.time.Duration;
-
 import org.junit.Test;
 
-/** Job 2: the drawer's six rows and the navigation bar's menu icon and back control. */
+/** The drawer's six rows and the navigation bar's menu icon and back control. */
 public class NavigationTest extends AppTestCase {
 
     @Test
@@ -67,15 +61,6 @@ public class NavigationTest extends AppTestCase {
         activity.findViewById(R.id.navigationBarMenu).performClick();
         settle(activity);
         assertFalse(drawer.isDrawerOpen(rows));
-    }
-
-    /** Runs the looper and draws the screen, as frames do, so the drawer's slide completes. */
-    private static void settle(MainActivity activity) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 10; i++) {
-            activity.getWindow().getDecorView().draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     private static Fragment screen(MainActivity activity) {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 17: without Play services the error dialog shows and the app goes no further. */
+/** Without Play services the error dialog shows and the app goes no further. */
 @Config(shadows = PlayServicesMissingTest.MissingPlayServices.class)
 public class PlayServicesMissingTest extends AppTestCase {
 

@@ -17,7 +17,7 @@ import java.time.LocalTime;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: the server clock, set from the config and ticking into the timing screens. */
+/** The server clock, set from the config and ticking into the timing screens. */
 public class ServerClockTest extends AppTestCase {
 
     @Test

@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 11 and 12: the train station and metro station screens opened from their markers. */
+/** The train station and metro station screens opened from their markers. */
 public class StationsTest extends AppTestCase {
 
     @Test

@@ -479,7 +479,7 @@ public class MapsFragment extends Fragment {
 
 	/**
 	 * Stops are grouped by getCode and get one marker per code, at the first stop of the group.
-	 * Example: codes 5, 5 and 7 give a pin6 marker for code 5 and a line-type icon for code 7.
+	 * Example: codes 5, 5 and 7 give a pin6 marker for code 5 and the line type's pin for code 7.
 	 * Groups whose first stop has no line, or a zero latitude or longitude, get no marker, and
 	 * HashMap order leaves the marker order unspecified.
 	 */
@@ -513,7 +513,7 @@ public class MapsFragment extends Fragment {
 				if(stops.size() > 1){
 					color = R.drawable.pin6;
 				} else {
-					color = MapHelper.getStopIcon(firstStop);
+					color = MapHelper.getPinIcon(firstStop.getLine().getType());
 				}
 
 				BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(color);
@@ -631,7 +631,7 @@ public class MapsFragment extends Fragment {
 
 	/**
 	 * Clears the last route's polylines and removes its path markers. Two marker positions
-	 * are preferred; otherwise both field texts are geocoded, and findRoute runs only when both
+	 * are preferred; otherwise both field texts are geocoded, and showBounds runs only when both
 	 * points resolve and a callback exists. Example: only a start marker plus two filled fields
 	 * means both texts are geocoded.
 	 */

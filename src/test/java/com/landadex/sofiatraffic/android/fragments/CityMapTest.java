@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 3: the city transportation map's stop, train and metro markers and its taps; MapHelper.boundsAround. */
+/** The city transportation map's stop, train and metro markers and its taps; MapHelper.boundsAround. */
 public class CityMapTest extends AppTestCase {
 
     @Test
@@ -31,7 +31,7 @@ public class CityMapTest extends AppTestCase {
         List<Marker> onMap = map(activity).getMarkers();
         assertEquals(2, Collections.frequency(titles(onMap), "Sv. Nedelya"));
         assertEquals(BitmapDescriptorFactory.fromResource(R.drawable.pin6), marker(onMap, "Sv. Nedelya").getIcon());
-        assertEquals(BitmapDescriptorFactory.fromResource(R.drawable.bus_stop_icon), marker(onMap, "Zhenski pazar").getIcon());
+        assertEquals(BitmapDescriptorFactory.fromResource(R.drawable.pin1), marker(onMap, "Zhenski pazar").getIcon());
         assertEquals(BitmapDescriptorFactory.fromResource(R.drawable.pin7), marker(onMap, "Central Station").getIcon());
         assertEquals(BitmapDescriptorFactory.fromResource(R.drawable.pin8), marker(onMap, "Evropeyski sayuz").getIcon());
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 10: favourite stops grouped by name and the latest searches with their see-path replay. */
+/** Favourite stops grouped by name and the latest searches with their see-path replay. */
 public class FavoritesAndHistoryTest extends AppTestCase {
 
     @Test

@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 9: stop search by name or code, a row opening its timings, and the empty message. */
+/** Stop search by name or code, a row opening its timings, and the empty message. */
 public class StopSearchTest extends AppTestCase {
 
     @Test

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 4, 5 and 6: stop timings, the timetable and the line path; the timing order and wait texts. */
+/** Stop timings, the timetable and the line path; the timing order and wait texts. */
 public class StopTimingsTest extends AppTestCase {
     private final TimeZone zone = TimeZone.getDefault();
 
