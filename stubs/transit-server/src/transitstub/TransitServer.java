@@ -78,7 +78,8 @@ public final class TransitServer {
     private final List<Route> routes = new ArrayList<>();
     private final List<Station> stations = new ArrayList<>();
     private final List<Place> places = new ArrayList<>();
-    private final List<StopPt> stopPoints = new ArrayList<>();
+    /** Reverse geocoding's names: the places, and every stop as "name, Sofia, Bulgaria". */
+    private final List<Place> landmarks = new ArrayList<>();
     private volatile boolean log;
 
     private TransitServer(int port, Path dataDir) throws IOException {
@@ -149,7 +150,7 @@ public final class TransitServer {
                 throw new IOException("metro station id " + st.id() + " clashes with a stop id");
         }
         stations.sort(Comparator.comparingInt(Station::pointId));
-        stopPoints.addAll(stops.values());
+        for (StopPt s : stops.values()) landmarks.add(new Place(s.name() + ", Sofia, Bulgaria", s.lat(), s.lon()));
         for (String[] f : rows(dir.resolve("routes.txt"), 12)) {
             List<StopPt> pts = new ArrayList<>();
             List<Integer> offs = new ArrayList<>();
@@ -170,6 +171,7 @@ public final class TransitServer {
         }
         for (String[] f : rows(dir.resolve("places.txt"), 3))
             places.add(new Place(f[0], Double.parseDouble(f[1]), Double.parseDouble(f[2])));
+        landmarks.addAll(places);
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -447,15 +449,10 @@ public final class TransitServer {
             double lat = Double.parseDouble(p[0].trim()), lon = Double.parseDouble(p[1].trim());
             String text = String.format(Locale.ROOT, "%.4f %.4f, Sofia, Bulgaria", lat, lon);
             double best = NAMED_M;
-            for (Place pl : places)
+            for (Place pl : landmarks)
                 if (dist(lat, lon, pl.lat(), pl.lon()) <= best) {
                     best = dist(lat, lon, pl.lat(), pl.lon());
                     text = pl.name();
-                }
-            for (StopPt s : stopPoints)
-                if (dist(lat, lon, s.lat(), s.lon()) < best) {
-                    best = dist(lat, lon, s.lat(), s.lon());
-                    text = s.name() + ", Sofia, Bulgaria";
                 }
             results.add(address(text, lat, lon));
         } else {

@@ -110,7 +110,7 @@ public abstract class AppTestCase {
                 && tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty();
     }
 
-    /** Starts MainActivity and waits until the city map has loaded its stops and the clock is set. */
+    /** Starts MainActivity and waits for cityMapLoaded. */
     protected MainActivity startApp() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         return cityMapLoaded(controller.get());
