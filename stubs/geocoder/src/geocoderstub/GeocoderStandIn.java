@@ -4,7 +4,8 @@
  * Geocoder's shadow in src/test/resources/robolectric.properties, so every Robolectric run uses it.
  * Each lookup asks the server at the place search's address (system property
  * sofiatraffic.places.url, as MapHelper.searchPlaces does) at /maps/api/geocode/json: forward with
- * address=text, reverse with latlng=lat,lon. The answer's formatted_address gives the address lines.
+ * address=text, reverse with latlng=lat,lon. The answer's formatted_address is the address's one line,
+ * as current platforms give it.
  */
 package geocoderstub;
 
@@ -58,10 +59,7 @@ public class GeocoderStandIn {
                 JSONObject result = results.getJSONObject(i);
                 JSONObject location = result.getJSONObject("geometry").getJSONObject("location");
                 Address address = new Address(Locale.getDefault());
-                String[] lines = result.getString("formatted_address").split(", ", 3);
-                for (int line = 0; line < lines.length; line++) {
-                    address.setAddressLine(line, lines[line]);
-                }
+                address.setAddressLine(0, result.getString("formatted_address"));
                 address.setLatitude(location.getDouble("lat"));
                 address.setLongitude(location.getDouble("lng"));
                 addresses.add(address);

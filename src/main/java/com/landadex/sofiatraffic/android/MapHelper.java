@@ -226,8 +226,15 @@ public class MapHelper {
                 result1 = listAddresses.get(0).getAddressLine(0);
                 result2 = listAddresses.get(0).getAddressLine(1);
                 result3 = listAddresses.get(0).getAddressLine(2);
-                // Joins the first three address lines with ", ".
-                address = result1 + ", " + result2 + ", " + result3;
+                // Joins the first three address lines there are with ", "; current platforms give
+                // the whole address in the first.
+                address = result1;
+                if (result2 != null) {
+                    address += ", " + result2;
+                }
+                if (result3 != null) {
+                    address += ", " + result3;
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();

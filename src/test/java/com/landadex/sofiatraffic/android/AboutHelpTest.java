@@ -10,7 +10,7 @@ import com.sofiatraffic.android.R;
 
 import org.junit.Test;
 
-/** The About and Help screens from the drawer rows. */
+/** The About and Help screens from the drawer rows, and a rotation on them. */
 public class AboutHelpTest extends AppTestCase {
 
     @Test
@@ -19,10 +19,12 @@ public class AboutHelpTest extends AppTestCase {
         openDrawerRow(activity, 4);
         assertEquals(activity.getString(R.string.project_history_participants), text(activity, R.id.navigationBarTitleText));
         assertEquals(activity.getString(R.string.about_text), text(activity, R.id.aboutTextView));
-
+        // A rotation rebuilds the screen and the app starts over at the city map.
+        activity = cityMapLoaded(controller.recreate().get());
         openDrawerRow(activity, 5);
         assertEquals(activity.getString(R.string.help), text(activity, R.id.navigationBarTitleText));
         assertEquals(activity.getString(R.string.help_text), text(activity, R.id.aboutTextView));
+        cityMapLoaded(controller.recreate().get());
     }
 
     private static void openDrawerRow(MainActivity activity, int position) {

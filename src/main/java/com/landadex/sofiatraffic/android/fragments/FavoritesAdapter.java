@@ -130,7 +130,7 @@ public final class FavoritesAdapter extends BaseAdapter
 		}
 		iconView.setImageResource(icon);
 
-		String stopName = String.format(stop.getName());
+		String stopName = stop.getName();
 
 		nameView.setText(stopName);
 		

@@ -18,8 +18,8 @@ public class HelpFragment extends Fragment {
     public static final String TAG = HelpFragment.class.getName();
 
     /**
-     * The context is held in a field and needed by onCreateView. If it is null, the getResources
-     * call there throws.
+     * The context is held in a field. onCreateView reads the text through the fragment's own
+     * resources, so an instance the system rebuilds, for example after a rotation, shows it too.
      */
     public static HelpFragment newInstance(Context ctxt) {
         HelpFragment fragment = new HelpFragment();
@@ -32,7 +32,7 @@ public class HelpFragment extends Fragment {
         View rootView = layoutInflater.inflate(R.layout.fragment_project_history, group, false);
 
         TextView aboutTextView = (TextView) rootView.findViewById(R.id.aboutTextView);
-        aboutTextView.setText(context.getResources().getString(R.string.help_text));
+        aboutTextView.setText(getResources().getString(R.string.help_text));
 
         // The size is in dp, so 16 scales with screen density but not with the user's font-size
         // setting.

@@ -291,8 +291,10 @@ public class MapsFragment extends Fragment {
 				context.getResources().getString(R.string.city_transportation_sofia);
 				// CityTransportation marks the center with the default pin and then groups
 				// stopList into stop markers.
-				googleMap.addMarker(new MarkerOptions().position(centerLocation).icon(BitmapDescriptorFactory.defaultMarker()));
-				refreshStopMarkers();
+				if(googleMap != null){
+					googleMap.addMarker(new MarkerOptions().position(centerLocation).icon(BitmapDescriptorFactory.defaultMarker()));
+					refreshStopMarkers();
+				}
 				break;
 			case SeePath:
 				searchBars.setVisibility(View.GONE);
@@ -308,12 +310,14 @@ public class MapsFragment extends Fragment {
 					searchBars.setVisibility(View.VISIBLE);
 					context.getResources().getString(R.string.find_path_sofia);
 
-					LatLng startLatLng = new LatLng(searchData.getLatitude(), searchData.getHeading());
-					MarkerOptions startOptions = new MarkerOptions().position(startLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.start));
-					startMarker = googleMap.addMarker(startOptions);
-					LatLng endLatLng = new LatLng(searchData.getLongitude(), searchData.getRadius());
-					MarkerOptions options = new MarkerOptions().position(endLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.end));
-					endMarker = googleMap.addMarker(options);
+					if(googleMap != null){
+						LatLng startLatLng = new LatLng(searchData.getLatitude(), searchData.getHeading());
+						MarkerOptions startOptions = new MarkerOptions().position(startLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.start));
+						startMarker = googleMap.addMarker(startOptions);
+						LatLng endLatLng = new LatLng(searchData.getLongitude(), searchData.getRadius());
+						MarkerOptions options = new MarkerOptions().position(endLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.end));
+						endMarker = googleMap.addMarker(options);
+					}
 
 					ignoreTextChange = true;
 					fromTextView.setText(searchData.getTitle());
@@ -328,9 +332,11 @@ public class MapsFragment extends Fragment {
 				break;
 			}
 
-			refreshStationMarkers();
-			// drawTransportMarkers draws only in CityTransportation mode, so this call does
-			// nothing in the other modes.
+			if(googleMap != null){
+				refreshStationMarkers();
+			}
+			// drawTransportMarkers draws only in CityTransportation mode and with a map, so this
+			// call does nothing in the other modes.
 			drawTransportMarkers(transportItems);
 		}
 		return v;
@@ -422,19 +428,23 @@ public class MapsFragment extends Fragment {
 
 	/**
 	 * The list is always stored for the next onCreateView, but is drawn now only while the fragment
-	 * is added.
+	 * is added, in place of the transport markers drawn before.
 	 */
 	public final void setTransportItems(ArrayList items){
 		transportItems = items;
 		if(isAdded()){
+			Iterator it = transportMarkers.keySet().iterator();
+			while(it.hasNext()){
+				((Marker) it.next()).remove();
+			}
 			transportMarkers.clear();
 			drawTransportMarkers(transportItems);
 		}
 	}
 
 	private void drawTransportMarkers(ArrayList items){
-		// Null lists and every mode except CityTransportation are ignored.
-		if(items != null && mapMode == SearchMode.CityTransportation){
+		// Null lists, a null map and every mode except CityTransportation are ignored.
+		if(items != null && googleMap != null && mapMode == SearchMode.CityTransportation){
 			BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.pin8);
 			for(int i = 0; i < items.size(); i++){
 				RoutePoint routePoint = (RoutePoint) items.get(i);

@@ -33,9 +33,9 @@ public class ProjectHistoryParticipantsFragment extends Fragment {
         View result = inflater.inflate(R.layout.fragment_project_history, container, false);
 
         TextView aboutText = (TextView) result.findViewById(R.id.aboutTextView);
-        // The context must be non-null here because it is used without a check, so an instance not
-        // built by newInstance fails.
-        CharSequence text = new SpannableString(context.getResources().getString(R.string.about_text));
+        // The text comes from the fragment's own resources, so an instance the system rebuilds
+        // without newInstance shows it too.
+        CharSequence text = new SpannableString(getResources().getString(R.string.about_text));
         aboutText.setText(text);
         MapHelper.applyLightFont(aboutText);
 

@@ -34,7 +34,9 @@ public class SearchDialogFragment extends DialogFragment {
             fromAutoComplete.setAdapter(new SuggestionAdapter(context));
         }
         AutoCompleteTextView toAutoComplete = (AutoCompleteTextView) v.findViewById(R.id.toAutoTextView);
-        toAutoComplete.setAdapter(new SuggestionAdapter(context));
+        if (context != null) {
+            toAutoComplete.setAdapter(new SuggestionAdapter(context));
+        }
 
         Button buttonSubmit = (Button) v.findViewById(R.id.buttonSubmit);
         // The submit listener receives only the from field. The to field's text is not read on
