@@ -71,7 +71,7 @@ public final class TransitServer {
         }
         Object ref(int i) { return type == 4 ? stops.get(i).code() : stops.get(i).id(); }
     }
-    private record Leg(Route r, int from, int to) { }
+    private record Leg(Route route, int from, int to) { }
     private record Option(List<Leg> legs, double cost) { }
 
     private final HttpServer http;
@@ -221,7 +221,7 @@ public final class TransitServer {
         long nowSec = now.atZone(zone()).toEpochSecond();
         switch (path) {
             case "/api/v1/config":
-                return json(o("date", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")), "range", String.valueOf(RANGE)));
+                return json(object("date", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")), "range", String.valueOf(RANGE)));
             case "/api/v1/timing":
                 return json(timing(stopCode(raw, q), nowMin, nowSec));
             case "/api/v1/timetable":
@@ -231,7 +231,7 @@ public final class TransitServer {
             case "/api/v1/routes/changes":
                 return json(changes(q.containsKey("from_date") ? Long.parseLong(q.get("from_date").trim()) : 0, nowSec));
             case "/api/v1/metro/all":
-                return json(stations.stream().map(s -> o("id", s.id(), "route_id", s.routeId(), "code", s.code(),
+                return json(stations.stream().map(s -> object("id", s.id(), "route_id", s.routeId(), "code", s.code(),
                         "point_id", s.pointId(), "name", s.name(), "latitude", s.lat(), "longitude", s.lon())).toList());
             case "/api/v1/stops":
                 return json(arrivals(num(q, "start_lat"), num(q, "start_lon"),
@@ -304,7 +304,7 @@ public final class TransitServer {
         for (Route r : active(nowSec))
             for (int i = 0; i < r.stops().size(); i++)
                 if (r.stops().get(i).code() == code)
-                    out.add(o("lineName", r.lineName(), "type", timingType(r.type()), "lineId", r.lineId(),
+                    out.add(object("lineName", r.lineName(), "type", timingType(r.type()), "lineId", r.lineId(),
                             "routeId", String.valueOf(r.id()), "timing", next(r.times(i), nowMin, TIMING_COUNT, false)));
         return out;
     }
@@ -328,7 +328,7 @@ public final class TransitServer {
         for (Route r : active(nowSec))
             for (int i = 0; i < r.stops().size(); i++)
                 if (r.stops().get(i).code() == code)
-                    out.add(o("line_name", r.lineName(), "type", timingType(r.type()), "time_table",
+                    out.add(object("line_name", r.lineName(), "type", timingType(r.type()), "time_table",
                             r.times(i).stream().sorted().map(t -> clock(t, true) + ":00").collect(Collectors.joining(","))));
         return out;
     }
@@ -339,7 +339,7 @@ public final class TransitServer {
         Route own = null, other = null;
         for (Route r : active(nowSec)) if (r.id() == st.routeId()) own = r;
         for (Route r : active(nowSec)) if (own != null && r != own && r.lineId() == own.lineId()) other = r;
-        return json(o("route_1", departures(own, stationId, nowMin), "route_2", departures(other, stationId, nowMin)));
+        return json(object("route_1", departures(own, stationId, nowMin), "route_2", departures(other, stationId, nowMin)));
     }
 
     /** Next departures of a metro route from a station; none at the route's last station. */
@@ -358,11 +358,11 @@ public final class TransitServer {
             else if (before && !after) deleted.add(line(r));
             else if (before && r.changed() > from && r.changed() <= nowSec) updated.add(line(r));
         }
-        return o("deleted", deleted, "updated", updated, "new", added);
+        return object("deleted", deleted, "updated", updated, "new", added);
     }
 
     private List<Object> arrivals(double lat, double lon, int fromMin, long nowSec) {
-        record Hit(int t, double d, Route r, StopPt s) { }
+        record Hit(int time, double distance, Route route, StopPt stop) { }
         List<Hit> hits = new ArrayList<>();
         for (Route r : active(nowSec))
             for (int i = 0; i < r.stops().size(); i++) {
@@ -370,8 +370,8 @@ public final class TransitServer {
                 double d = dist(lat, lon, s.lat(), s.lon());
                 if (d <= NEARBY_M) for (int t : r.times(i)) if (t >= fromMin && t < 1440) hits.add(new Hit(t, d, r, s));
             }
-        return hits.stream().sorted(Comparator.comparingInt(Hit::t).thenComparingDouble(Hit::d)).limit(MAX_ARRIVALS)
-                .map(h -> (Object) o("arrive_at", clock(h.t(), true), "line", line(h.r()), "point", stop(h.s()))).toList();
+        return hits.stream().sorted(Comparator.comparingInt(Hit::time).thenComparingDouble(Hit::distance)).limit(MAX_ARRIVALS)
+                .map(h -> (Object) object("arrive_at", clock(h.time(), true), "line", line(h.route()), "point", stop(h.stop()))).toList();
     }
 
     private List<Object> plan(double sLat, double sLon, double eLat, double eLon, long nowSec) {
@@ -411,9 +411,9 @@ public final class TransitServer {
         direct.sort(Comparator.comparingDouble(Option::cost));
         change.sort(Comparator.comparingDouble(Option::cost));
         direct.addAll(change);
-        return direct.stream().limit(MAX_OPTIONS).map(opt -> (Object) opt.legs().stream().map(l -> (Object) o(
-                "line_id", l.r().lineId(), "route_id", l.r().id(), "fromStop", l.r().ref(l.from()), "toStop", l.r().ref(l.to()),
-                "type", l.r().type(), "lineName", l.r().lineName(), "color", COLORS[l.r().type()])).toList()).toList();
+        return direct.stream().limit(MAX_OPTIONS).map(opt -> (Object) opt.legs().stream().map(l -> (Object) object(
+                "line_id", l.route().lineId(), "route_id", l.route().id(), "fromStop", l.route().ref(l.from()), "toStop", l.route().ref(l.to()),
+                "type", l.route().type(), "lineName", l.route().lineName(), "color", COLORS[l.route().type()])).toList()).toList();
     }
 
     /** Walking distance from a point to stop i of r, or infinity when it is not near. */
@@ -425,9 +425,9 @@ public final class TransitServer {
 
     private Map<String, Object> autocomplete(String input) {
         String needle = input.trim().toLowerCase(Locale.ROOT);
-        if (needle.isEmpty()) return o("status", "INVALID_REQUEST", "predictions", List.of());
-        List<Object> preds = placesNamed(needle).stream().map(p -> (Object) o("description", p.name())).toList();
-        return o("status", preds.isEmpty() ? "ZERO_RESULTS" : "OK", "predictions", preds);
+        if (needle.isEmpty()) return object("status", "INVALID_REQUEST", "predictions", List.of());
+        List<Object> preds = placesNamed(needle).stream().map(p -> (Object) object("description", p.name())).toList();
+        return object("status", preds.isEmpty() ? "ZERO_RESULTS" : "OK", "predictions", preds);
     }
 
     /** The places whose names contain the lower-case needle, nearest to the centre first. */
@@ -459,20 +459,20 @@ public final class TransitServer {
             for (Place pl : placesNamed(need(q, "address").toLowerCase(Locale.ROOT)))
                 results.add(address(pl.name(), pl.lat(), pl.lon()));
         }
-        return o("status", results.isEmpty() ? "ZERO_RESULTS" : "OK", "results", results);
+        return object("status", results.isEmpty() ? "ZERO_RESULTS" : "OK", "results", results);
     }
 
     private static Map<String, Object> address(String text, double lat, double lon) {
-        return o("formatted_address", text, "geometry", o("location", o("lat", lat, "lng", lon)));
+        return object("formatted_address", text, "geometry", object("location", object("lat", lat, "lng", lon)));
     }
 
     private static Map<String, Object> line(Route r) {
-        return o("id", r.id(), "type", r.type(), "line_id", r.lineId(), "line_name", r.lineName(), "routes_id", r.id(),
-                "route_name", r.routeName(), "routes", o("points", r.stops().stream().map(TransitServer::stop).toList()));
+        return object("id", r.id(), "type", r.type(), "line_id", r.lineId(), "line_name", r.lineName(), "routes_id", r.id(),
+                "route_name", r.routeName(), "routes", object("points", r.stops().stream().map(TransitServer::stop).toList()));
     }
 
     private static Object stop(StopPt s) {
-        return o("stop", s.id(), "stopCode", s.code(), "StopName", s.name(), "lat", s.lat(), "lon", s.lon());
+        return object("stop", s.id(), "stopCode", s.code(), "StopName", s.name(), "lat", s.lat(), "lon", s.lon());
     }
 
     private static double dist(double lat1, double lon1, double lat2, double lon2) {
@@ -484,13 +484,13 @@ public final class TransitServer {
 
     // ---------------------------------------------------------------- JSON output
 
-    private static Map<String, Object> o(Object... kv) {
+    private static Map<String, Object> object(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;
     }
 
-    private static String error(String message) { return json(o("error", message == null ? "error" : message)); }
+    private static String error(String message) { return json(object("error", message == null ? "error" : message)); }
 
     private static String json(Object v) {
         StringBuilder sb = new StringBuilder();
