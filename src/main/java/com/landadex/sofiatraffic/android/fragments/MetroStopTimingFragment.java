@@ -6,6 +6,9 @@
 package com.landadex.sofiatraffic.android.fragments;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -30,7 +33,7 @@ public class MetroStopTimingFragment extends Fragment {
 
 	private TextView clockText;
 
-	private MetroStopTimingFragment$DetachableTimeReceiver timeReceiver;
+	private DetachableTimeReceiver timeReceiver;
 
 	public static MetroStopTimingFragment newInstance(String firstRoute, String secondRoute){
 		MetroStopTimingFragment f = new MetroStopTimingFragment();
@@ -46,7 +49,7 @@ public class MetroStopTimingFragment extends Fragment {
 		super.onAttach(activity);
 		LocalBroadcastManager manager = LocalBroadcastManager.getInstance(activity);
 
-		timeReceiver = new MetroStopTimingFragment$DetachableTimeReceiver(this);
+		timeReceiver = new DetachableTimeReceiver(this);
 		manager.registerReceiver(timeReceiver, new IntentFilter(ActionNames.ACTION_TIME_UPDATE));
 	}
 
@@ -98,5 +101,26 @@ public class MetroStopTimingFragment extends Fragment {
 			String text = hours + ":" + minutes;
 			clockText.setText(text);
 		}
+	}
+
+	/**
+	 * Receives time-update broadcasts and passes the hours and minutes extras, read with MapHelper's
+	 * keys, to the owning MetroStopTimingFragment's clock label.
+	 */
+	public static class DetachableTimeReceiver extends BroadcastReceiver {
+
+		final MetroStopTimingFragment owner;
+
+		public DetachableTimeReceiver(MetroStopTimingFragment owner){
+			this.owner = owner;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String hours = intent.getStringExtra(MapHelper.HOURS_KEY);
+			String minutes = intent.getStringExtra(MapHelper.MINUTES_KEY);
+			owner.setClockText(hours, minutes);
+		}
+
 	}
 }
