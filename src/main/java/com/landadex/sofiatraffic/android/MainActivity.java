@@ -493,14 +493,14 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
 
 	ArrayList recentList = new ArrayList(0);
 
-	public final void showPath(String label, ArrayList stops, int startIndex, int endIndex) {
+	public final void showPath(String label, ArrayList stops, int color, int iconRes) {
 		NavigationBarFragment navigationBarFragment = NavigationBarFragment.newInstance(
 				new DrawerPresenter(this, drawerLayout, drawerList), getString(R.string.path), true);
 		MapsFragment mapFragment = MapsFragment.newInstance(this, new LatLng(
 				MapHelper.currentLocation.getLatitude(), MapHelper.currentLocation.getLongitude()), 
 				new MainPresenter(this), SearchMode.SeePath);
-		mapFragment.setPathStops(stops, startIndex, endIndex);
-		mapFragment.setLineLabel(label, startIndex);
+		mapFragment.setPathStops(stops, color, iconRes);
+		mapFragment.setLineLabel(label, color);
 		mapFragment.setTransportItems(this.recentList);
 		replaceFragments(navigationBarFragment, mapFragment, MapsFragment.TAG, true);
 	}

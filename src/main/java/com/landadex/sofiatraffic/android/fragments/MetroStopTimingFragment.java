@@ -28,18 +28,18 @@ public class MetroStopTimingFragment extends Fragment {
 	private TextView route1Text;
 	private TextView route2Text;
 
-	private String firstRoute;
-	private String secondRoute;
+	private String hour;
+	private String minute;
 
 	private TextView clockText;
 
 	private DetachableTimeReceiver timeReceiver;
 
-	public static MetroStopTimingFragment newInstance(String firstRoute, String secondRoute){
+	public static MetroStopTimingFragment newInstance(String hour, String minute){
 		MetroStopTimingFragment f = new MetroStopTimingFragment();
 
-		f.firstRoute = firstRoute;
-		f.secondRoute = secondRoute;
+		f.hour = hour;
+		f.minute = minute;
 
 		return f;
 	}
@@ -74,7 +74,7 @@ public class MetroStopTimingFragment extends Fragment {
 		MapHelper.applyLightFont(route2Text);
 		MapHelper.applyLightFont(clockText);
 
-		setClockText(firstRoute, secondRoute);
+		setClockText(hour, minute);
 
 		return v;
 	}

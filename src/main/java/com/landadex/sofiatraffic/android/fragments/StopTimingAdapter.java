@@ -179,9 +179,9 @@ public final class StopTimingAdapter extends BaseAdapter {
         
         int arrivalTimeInMinutes = hours * 60  + minutes;
         
-        // fragment.currentTime holds the hours and fragment.currentInfo the minutes. Both must
+        // fragment.currentHour and fragment.currentMinute hold the clock's hour and minute. Both must
         // parse as integers; a NumberFormatException reaches the catch in getView.
-        int currentTime = Integer.parseInt(fragment.currentTime) * 60 + Integer.parseInt(fragment.currentInfo);
+        int currentTime = Integer.parseInt(fragment.currentHour) * 60 + Integer.parseInt(fragment.currentMinute);
         
         // time passed the midnight
         if (currentTime > arrivalTimeInMinutes && hours <= 3) {

@@ -32,8 +32,8 @@ public class StopTimingFragment extends Fragment {
     Context context;
     ArrayList timings;
     StopTimingCallback timingSource;
-    String currentTime;
-    String currentInfo;
+    String currentHour;
+    String currentMinute;
     private TextView clockView;
     StopTimingAdapter adapter;
     private DetachableTimeReceiver timeReceiver;
@@ -47,13 +47,13 @@ public class StopTimingFragment extends Fragment {
      * All values live only in fields. The timings may be null, and they are sorted only in
      * updateTimings.
      */
-    public static StopTimingFragment newInstance(Context context, String stopName, ArrayList timings, String time, String info, StopTimingCallback timingSource, int stopId) {
+    public static StopTimingFragment newInstance(Context context, String stopName, ArrayList timings, String hour, String minute, StopTimingCallback timingSource, int stopId) {
         StopTimingFragment f = new StopTimingFragment();
         f.context = context;
         f.timingSource = timingSource;
         f.timings = timings;
-        f.currentTime = time;
-        f.currentInfo = info;
+        f.currentHour = hour;
+        f.currentMinute = minute;
         f.stopName = stopName;
         f.stopId = stopId;
 
@@ -98,7 +98,7 @@ public class StopTimingFragment extends Fragment {
             l.setAdapter(adapter);
 
             clockView = (TextView) v.findViewById(R.id.clockTextView);
-            updateClock(currentTime, currentInfo);
+            updateClock(currentHour, currentMinute);
 
             favoritesButton = (ImageView) v.findViewById(R.id.favoritesButton);
             // Started on its own thread so onCreateView returns without waiting for it.
@@ -130,10 +130,10 @@ public class StopTimingFragment extends Fragment {
         }
     }
 
-    private void updateClock(String time, String info) {
+    private void updateClock(String hour, String minute) {
         if (clockView != null) {
-            // Example: time "14" and info "05" give "14:05".
-            clockView.setText(time+":"+info);
+            // Example: hour "14" and minute "05" give "14:05".
+            clockView.setText(hour+":"+minute);
         }
     }
 
@@ -148,9 +148,9 @@ public class StopTimingFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             // Stored on the fragment so a view built later starts from the latest broadcast time,
             // not the one given to newInstance.
-            fragment.currentTime = intent.getStringExtra(MapHelper.HOURS_KEY);
-            fragment.currentInfo = intent.getStringExtra(MapHelper.MINUTES_KEY);
-            fragment.updateClock(fragment.currentTime, fragment.currentInfo);
+            fragment.currentHour = intent.getStringExtra(MapHelper.HOURS_KEY);
+            fragment.currentMinute = intent.getStringExtra(MapHelper.MINUTES_KEY);
+            fragment.updateClock(fragment.currentHour, fragment.currentMinute);
         }
     }
 }

@@ -32,8 +32,8 @@ public class TimetableFragment extends Fragment {
     private TextView clockView;
     private TimetableAdapter adapter;
     private DetachableTimeReceiver timeReceiver;
-    private String currentTime;
-    private String currentInfo;
+    private String currentHour;
+    private String currentMinute;
     SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
 
     public static final String TAG = TimetableFragment.class.getName();
@@ -41,12 +41,12 @@ public class TimetableFragment extends Fragment {
     /**
      * Arguments are kept only in fields. A null context makes onCreateView return the bare layout.
      */
-    public static TimetableFragment newInstance(Context context, ArrayList timetable, String time, String info) {
+    public static TimetableFragment newInstance(Context context, ArrayList timetable, String hour, String minute) {
         TimetableFragment f = new TimetableFragment();
         f.context = context;
         f.timetable = timetable;
-        f.currentTime = time;
-        f.currentInfo = info;
+        f.currentHour = hour;
+        f.currentMinute = minute;
 
         return f;
     }
@@ -91,7 +91,7 @@ public class TimetableFragment extends Fragment {
             l.setAdapter(adapter);
 
             clockView = (TextView) v.findViewById(R.id.clockTextView);
-            updateClock(currentTime, currentInfo);
+            updateClock(currentHour, currentMinute);
         }
         return v;
     }
