@@ -12,8 +12,8 @@ final class ActivityCallbacks implements SelectionListener {
 	}
 
 	@Override
-	public final void onStopSelected(final String busNo, final int stopNo) {
-		activity.showStopTiming(busNo, stopNo);
+	public final void onStopSelected(final String stopName, final int stopCode) {
+		activity.showStopTiming(stopName, stopCode);
 	}
 
 	@Override

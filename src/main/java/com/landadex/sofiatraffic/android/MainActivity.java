@@ -564,10 +564,10 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
 	String hour;
 	String minute;
 
-	public final void loadStopsInBounds(double swLat, double swLng, 
-			double neLat, double neLng) {
-		ApiClient.getInstance().fetchRoutes(swLat, swLng, neLat, neLng,
-				new CustomMapItem(this, this, swLat, swLng, neLat, neLng));		
+	public final void findRoute(double fromLatitude, double fromLongitude, 
+			double toLatitude, double toLongitude) {
+		ApiClient.getInstance().fetchRoutes(fromLatitude, fromLongitude, toLatitude, toLongitude,
+				new ActivityPathChoiceHandler(this, this, fromLatitude, fromLongitude, toLatitude, toLongitude));		
 	}
 
 	/**

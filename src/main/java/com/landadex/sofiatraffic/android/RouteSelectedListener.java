@@ -14,7 +14,7 @@ final class RouteSelectedListener implements OnStopSelectedListener {
 	}
 
 	@Override
-	public final void onSelected(final String name, final int busNo) {
-		activity.showStopTiming(name, busNo);
+	public final void onSelected(final String stopName, final int stopCode) {
+		activity.showStopTiming(stopName, stopCode);
 	}
 }

@@ -17,49 +17,49 @@ final class StopInfoListener implements StopTimingCallback {
 	}
 
 	@Override
-	public final void onTimeSelected(final String busNo, final String timeStr) {
-		Line line = TransportDatabase.getInstance(activity).getLineWithStops(busNo, timeStr);
-		int polyColor = -1958620;
-		String activeFormatResource = activity.getResources().getString(R.string.bus_number);
+	public final void onTimeSelected(final String routeId, final String lineId) {
+		Line line = TransportDatabase.getInstance(activity).getLineWithStops(routeId, lineId);
+		int polyColor = 0xFFE21D24;
+		String titleFormat = activity.getResources().getString(R.string.bus_number);
 		if (line != null) {
 			switch (line.getType()) {
 				case TRAM:
-					polyColor = -13311;
-					activeFormatResource = activity.getResources().getString(R.string.tram_number);
+					polyColor = 0xFFFFCC01;
+					titleFormat = activity.getResources().getString(R.string.tram_number);
 					break;
 				case BUS:
-					activeFormatResource = activity.getResources().getString(R.string.bus_number);
+					titleFormat = activity.getResources().getString(R.string.bus_number);
 					break;
 				case TROLLEY:
-					polyColor = -13028986;
-					activeFormatResource = activity.getResources().getString(R.string.trolley_number);
+					polyColor = 0xFF393186;
+					titleFormat = activity.getResources().getString(R.string.trolley_number);
 					break;
 				case METRO:
-					activeFormatResource = activity.getResources().getString(R.string.metro_number);
-					polyColor = -16740910;
+					titleFormat = activity.getResources().getString(R.string.metro_number);
+					polyColor = 0xFF008DD2;
 					break;
 				case TRAIN:
-					activeFormatResource = activity.getResources().getString(R.string.train_number);
-					polyColor = -16740910;
+					titleFormat = activity.getResources().getString(R.string.train_number);
+					polyColor = 0xFF008DD2;
 					break;
 				default:
 					break;
 			}
-			String title = String.format(activeFormatResource, line.getLineName());
+			String title = String.format(titleFormat, line.getLineName());
 			int iconRes = MapHelper.getPinIcon(line.getType());
 			activity.showPath(title, line.getStops(), polyColor, iconRes);
 		}
 	}
 
 	@Override
-	public final void onItemSelected(final int busNo) {
-		ApiClient.getInstance().sendStopCode(Integer.toString(busNo),
+	public final void onItemSelected(final int stopCode) {
+		ApiClient.getInstance().sendStopCode(Integer.toString(stopCode),
 				new StopTimingsHandler(activity), activity);
 	}
 
 	@Override
-	public final void onStopSelected(final String busNo, final int stopNo) {
-		ApiClient.getInstance().fetchTimetable(Integer.toString(stopNo),
-				new TimeTableHandler(this.activity, busNo));
+	public final void onStopSelected(final String stopName, final int stopCode) {
+		ApiClient.getInstance().fetchTimetable(Integer.toString(stopCode),
+				new TimeTableHandler(this.activity, stopName));
 	}
 }

@@ -17,42 +17,42 @@ final class VehicleInfoListener implements TrainStopCallback {
 	}
 
 	@Override
-	public final void onMarkerInfoClicked(final Marker m, final String stopId) {
-		ApiClient.getInstance().fetchStops(m.getPosition().latitude, m.getPosition().longitude, stopId,
+	public final void onMarkerInfoClicked(final Marker marker, final String time) {
+		ApiClient.getInstance().fetchStops(marker.getPosition().latitude, marker.getPosition().longitude, time,
 				new TrainStopTimesHandler(activity, activity.progressDialog));
 	}
 
 	@Override
-	public final void onStopSelected(final String trainNo) {
+	public final void onStopSelected(final String lineId) {
 		if (activity != null) {
-			Line line = TransportDatabase.getInstance(activity).getLineWithStops(trainNo, null);
+			Line line = TransportDatabase.getInstance(activity).getLineWithStops(lineId, null);
 			if (line != null) {
-				String activeFormatResource = activity.getResources().getString(R.string.bus_number);
-				int polyColor = -1958620;
+				String titleFormat = activity.getResources().getString(R.string.bus_number);
+				int polyColor = 0xFFE21D24;
 				switch (line.getType()) {
 					case TRAM:
-						activeFormatResource = activity.getResources().getString(R.string.tram_number);
-						polyColor = -13311;
+						titleFormat = activity.getResources().getString(R.string.tram_number);
+						polyColor = 0xFFFFCC01;
 						break;
 					case BUS:
-						activeFormatResource = activity.getResources().getString(R.string.bus_number);
+						titleFormat = activity.getResources().getString(R.string.bus_number);
 						break;
 					case TROLLEY:
-						polyColor = -13028986;
-						activeFormatResource = activity.getResources().getString(R.string.trolley_number);
+						polyColor = 0xFF393186;
+						titleFormat = activity.getResources().getString(R.string.trolley_number);
 						break;
 					case METRO:
-						activeFormatResource = activity.getResources().getString(R.string.metro_number);
-						polyColor = -16740910;
+						titleFormat = activity.getResources().getString(R.string.metro_number);
+						polyColor = 0xFF008DD2;
 						break;
 					case TRAIN:
-						activeFormatResource = activity.getResources().getString(R.string.train_number);
-						polyColor = -16740910;
+						titleFormat = activity.getResources().getString(R.string.train_number);
+						polyColor = 0xFF008DD2;
 						break;
 					default:
 						break;
 				}
-				String title = String.format(activeFormatResource, line.getLineName());
+				String title = String.format(titleFormat, line.getLineName());
 				int iconRes = MapHelper.getPinIcon(line.getType());
 				activity.showPath(title, line.getStops(), polyColor, iconRes);
 			}

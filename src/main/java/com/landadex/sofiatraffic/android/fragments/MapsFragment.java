@@ -641,7 +641,7 @@ public class MapsFragment extends Fragment {
 
 	/**
 	 * Clears the last route's polylines and removes its path markers. Two marker positions
-	 * are preferred; otherwise both field texts are geocoded, and showBounds runs only when both
+	 * are preferred; otherwise both field texts are geocoded, and findRoute runs only when both
 	 * points resolve and a callback exists. Example: only a start marker plus two filled fields
 	 * means both texts are geocoded.
 	 */
@@ -670,7 +670,7 @@ public class MapsFragment extends Fragment {
 			endPoint = MapHelper.geocodeAddress(context, toTextView.getText().toString());
 		}
 		if(startPoint != null && endPoint != null && mapCallback != null){
-			mapCallback.showBounds(startPoint.latitude, startPoint.longitude, endPoint.latitude, endPoint.longitude);
+			mapCallback.findRoute(startPoint.latitude, startPoint.longitude, endPoint.latitude, endPoint.longitude);
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.landadex.sofiatraffic.android.fragments;
 
 public interface OnStopSelectedListener {
     /**
-     * Receives the picked stop's name and id.
+     * Receives the picked stop's name and code.
      */
-    void onSelected(String stopName, int stopId);
+    void onSelected(String stopName, int stopCode);
 }

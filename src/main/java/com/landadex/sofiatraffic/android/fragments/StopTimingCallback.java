@@ -1,10 +1,10 @@
 package com.landadex.sofiatraffic.android.fragments;
 
 public interface StopTimingCallback {
-	void onItemSelected(int position);
+	void onItemSelected(int stopCode);
 	void onStopSelected(String stopName, int stopCode);
 	/**
-	 * Callers pass the route id as the first argument and the line id as a decimal string.
+	 * The line id comes as a decimal string.
 	 */
-	void onTimeSelected(String lineType, String lineId);
+	void onTimeSelected(String routeId, String lineId);
 }

@@ -17,8 +17,7 @@ final class StopTimingItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (adapter.listener != null) {
-			// The route id goes into the parameter the callback names lineType; the line id is
-			// sent as a decimal string.
+			// The line id is sent as a decimal string.
 			adapter.listener.onTimeSelected(arrival.getRouteId(), Integer.toString(arrival.getLineId()));
 		}
 	}

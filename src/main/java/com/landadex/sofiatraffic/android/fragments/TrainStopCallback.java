@@ -6,6 +6,6 @@ public interface TrainStopCallback {
 	/**
 	 * Receives the line id string tagged on the see-path view by TrainStopAdapter.
 	 */
-	void onStopSelected(String stopCode);
+	void onStopSelected(String lineId);
 	void onMarkerInfoClicked(Marker marker, String time);
 }

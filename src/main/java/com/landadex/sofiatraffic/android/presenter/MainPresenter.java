@@ -69,13 +69,13 @@ public final class MainPresenter implements MainView {
     }
 
     @Override
-    public final void showBounds(double latMin, double lngMin, double latMax, double lngMax) {
-        ((MainActivity) context).loadStopsInBounds(latMin, lngMin, latMax, lngMax);
+    public final void findRoute(double fromLatitude, double fromLongitude, double toLatitude, double toLongitude) {
+        ((MainActivity) context).findRoute(fromLatitude, fromLongitude, toLatitude, toLongitude);
     }
 
     @Override
-    public final void showRouteStatus(String info, int size) {
-        ((MainActivity) context).showStopTiming(info, size);
+    public final void showRouteStatus(String stopName, int stopCode) {
+        ((MainActivity) context).showStopTiming(stopName, stopCode);
     }
 
     /**

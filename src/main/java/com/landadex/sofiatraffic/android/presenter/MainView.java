@@ -11,9 +11,9 @@ public interface MainView extends NavigationView {
 
     public void loadStopsNear(LatLng center);
 
-    void showBounds(double latMin, double lngMin, double latMax, double lngMax);
+    void findRoute(double fromLatitude, double fromLongitude, double toLatitude, double toLongitude);
 
-    void showRouteStatus(String routeStatus, int code);
+    void showRouteStatus(String stopName, int stopCode);
 
     void loadStopsAt(Marker marker);
 
