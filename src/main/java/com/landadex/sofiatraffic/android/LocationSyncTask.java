@@ -32,7 +32,7 @@ final class LocationSyncTask implements Runnable {
 					.putLong(MapHelper.LAST_UPDATE_KEY, System.currentTimeMillis() / 1000).commit();
 		} else {
 			if (!activity.destroyed) {
-				new Handler(activity.getMainLooper()).postDelayed(new RetryStatusTask(this), 1500L);
+				new Handler(activity.getMainLooper()).postDelayed(new ShowCityTransportationTask(this), 1500L);
 			}
 			if (MapHelper.status != AvailabilityStatus.UNAVAILABLE) {
 				activity.buildApiClient();

@@ -41,7 +41,7 @@ import com.landadex.sofiatraffic.android.network.ApiClient;
 import com.landadex.sofiatraffic.android.callbacks.DatabaseSyncHandler;
 import com.landadex.sofiatraffic.android.callbacks.MetroRouteHandler;
 import com.landadex.sofiatraffic.android.callbacks.MetroStationsHandler;
-import com.landadex.sofiatraffic.android.callbacks.RoutePlanHandler;
+import com.landadex.sofiatraffic.android.callbacks.ConfigHandler;
 import com.landadex.sofiatraffic.android.callbacks.StopTimingsHandler;
 import com.landadex.sofiatraffic.android.database.TransportDatabase;
 import com.landadex.sofiatraffic.android.fragments.FavoritesAndHistoryFragment;
@@ -54,7 +54,7 @@ import com.landadex.sofiatraffic.android.fragments.SearchMode;
 import com.landadex.sofiatraffic.android.fragments.StopSearchFragment;
 import com.landadex.sofiatraffic.android.fragments.StopTimingFragment;
 import com.landadex.sofiatraffic.android.fragments.TimetableFragment;
-import com.landadex.sofiatraffic.android.fragments.TrainStopRadialTimeDefault;
+import com.landadex.sofiatraffic.android.fragments.TrainStopTimingFragment;
 import com.landadex.sofiatraffic.android.model.AppMode;
 import com.landadex.sofiatraffic.android.model.DrawerItem;
 import com.landadex.sofiatraffic.android.model.MapMarker;
@@ -284,11 +284,11 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
 		NavigationBarFragment navigationBarFragment = NavigationBarFragment.newInstance(
 				new DrawerPresenter(this, drawerLayout, drawerList), mapItem.getTitle(), true);
 
-		TrainStopRadialTimeDefault timingFragment = TrainStopRadialTimeDefault.newInstance(
+		TrainStopTimingFragment timingFragment = TrainStopTimingFragment.newInstance(
 				this, new VehicleInfoListener(this), mapItem);
 
 		replaceFragments(navigationBarFragment, timingFragment, 
-				TrainStopRadialTimeDefault.TAG, true);
+				TrainStopTimingFragment.TAG, true);
 	}	
 
 	public final void showMetroStop(RoutePoint point) {
@@ -398,7 +398,7 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
 	ActionNames timeBroadcaster;
 
 	final void subscribeToUpdates() {
-		ApiClient.getInstance().fetchConfig(this, new RoutePlanHandler(this));
+		ApiClient.getInstance().fetchConfig(this, new ConfigHandler(this));
 	}
 
 
@@ -704,7 +704,7 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
 				new DrawerPresenter(this, drawerLayout, drawerList), 
 				getResources().getString(R.string.stop_searching_title), false);
 		StopSearchFragment searchFragment = StopSearchFragment.newInstance(
-				this, new RouteSelectedListener(this));
+				this, new StopSelectedListener(this));
 		replaceFragments(navigationBarFragment, searchFragment,
 				StopSearchFragment.TAG, false);
 	}

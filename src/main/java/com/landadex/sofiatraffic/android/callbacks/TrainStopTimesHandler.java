@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
 import com.landadex.sofiatraffic.android.database.TransportDatabase;
-import com.landadex.sofiatraffic.android.fragments.TrainStopRadialTimeDefault;
+import com.landadex.sofiatraffic.android.fragments.TrainStopTimingFragment;
 import com.landadex.sofiatraffic.android.model.Arrival;
 import com.landadex.sofiatraffic.android.network.ResultHandler;
 
@@ -17,7 +17,7 @@ import org.json.JSONException;
 
 /**
  * Shows a progress dialog while train arrivals load. When the request finishes, it passes them to
- * the radial time fragment.
+ * the train stop timing fragment.
  */
 public final class TrainStopTimesHandler extends ResultHandler {
 	ArrayList<Arrival> results = new ArrayList<Arrival>(0); 
@@ -70,8 +70,8 @@ public final class TrainStopTimesHandler extends ResultHandler {
 			if (progressDialog != null) {
 				progressDialog.cancel();
 			}
-			TrainStopRadialTimeDefault tsrtd = (TrainStopRadialTimeDefault) ((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag(TrainStopRadialTimeDefault.TAG);
-			if (tsrtd != null) tsrtd.setResults(results);
+			TrainStopTimingFragment timingFragment = (TrainStopTimingFragment) ((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag(TrainStopTimingFragment.TAG);
+			if (timingFragment != null) timingFragment.setResults(results);
     	}
     	super.onFinish();
     }

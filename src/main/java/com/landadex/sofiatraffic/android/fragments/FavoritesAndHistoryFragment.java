@@ -68,8 +68,8 @@ public class FavoritesAndHistoryFragment extends Fragment {
         historyAdapter = new LatestSearchAdapter(this, selectionListener1);
 
         latestListView.setAdapter(historyAdapter);
-        FavoritesLoadTask favoritesLoadTask = new FavoritesLoadTask(this);
-        new Thread(favoritesLoadTask).start();
+        HistoryLoadTask historyLoadTask = new HistoryLoadTask(this);
+        new Thread(historyLoadTask).start();
 
         return rootView;
     }

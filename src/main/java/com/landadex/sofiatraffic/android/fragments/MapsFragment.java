@@ -259,10 +259,10 @@ public class MapsFragment extends Fragment {
 			final View searchBars = v.findViewById(R.id.searchBarsContainer);
 
 			fromLocationButton = v.findViewById(R.id.currentLocationFromButton);
-			fromLocationButton.setOnClickListener(new RouteSearchClickListener(this));
+			fromLocationButton.setOnClickListener(new FromCurrentLocationClickListener(this));
 
 			toLocationButton = v.findViewById(R.id.currentLocationToButton);
-			toLocationButton.setOnClickListener(new SearchButtonClickListener(this));
+			toLocationButton.setOnClickListener(new ToCurrentLocationClickListener(this));
 
 			fromTextView = (AutoCompleteTextView) v.findViewById(R.id.fromAutoTextView);
 			if(context != null){

@@ -14,7 +14,7 @@ final class NavigationBackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The listener is read at click time. A null listener ignores the click.
         if (fragment.menuCallback != null) {
-            fragment.menuCallback.toggleDrawer();
+            fragment.menuCallback.showMainMenu();
         }
     }
 }

@@ -38,7 +38,7 @@ public class NavigationBarFragment extends Fragment {
 		View v = inflater.inflate(R.layout.fragment_navigation_bar, container, false);
 
 		ImageView navigationBarmenu = (ImageView) v.findViewById(R.id.navigationBarMenu);
-		navigationBarmenu.setOnClickListener(new NavigationBackClickListener(this));
+		navigationBarmenu.setOnClickListener(new NavigationMenuClickListener(this));
 
 		TextView navigationBarTitle = (TextView) v.findViewById(R.id.navigationBarTitleText);
 
@@ -64,7 +64,7 @@ public class NavigationBarFragment extends Fragment {
 			} else {
 				backButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.generic_button_selector));
 			}
-			backButton.setOnClickListener(new NavigationForwardClickListener(this));
+			backButton.setOnClickListener(new NavigationBackClickListener(this));
 		} else {
 			backArrow.setVisibility(View.GONE);
 		}

@@ -9,9 +9,9 @@ import java.util.Calendar;
 
 final class TimePickClickListener implements View.OnClickListener {
 
-	final TrainStopRadialTimeDefault fragment;
+	final TrainStopTimingFragment fragment;
 
-	TimePickClickListener(TrainStopRadialTimeDefault fragment) {
+	TimePickClickListener(TrainStopTimingFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -23,7 +23,7 @@ public final class TrainStopAdapter extends BaseAdapter {
 	
 	private ImageView iconView;
 	private TextView nameView;
-	final TrainStopRadialTimeDefault fragment;
+	final TrainStopTimingFragment fragment;
 	private LayoutInflater inflater;
 	private TextView seePathView;
 	private TextView timeView;
@@ -35,7 +35,7 @@ public final class TrainStopAdapter extends BaseAdapter {
 		return false;
 	}	
 	
-	public TrainStopAdapter(TrainStopRadialTimeDefault fragment, Context context, TrainStopCallback callback, ArrayList results) {
+	public TrainStopAdapter(TrainStopTimingFragment fragment, Context context, TrainStopCallback callback, ArrayList results) {
 		// With a null context, only the fragment is stored. Inflater, listener and
 		// fragment.results are left as they were.
 		if (context != null) {
@@ -143,7 +143,7 @@ public final class TrainStopAdapter extends BaseAdapter {
 			seePathView.setOnClickListener(new TrainStopSeePathListener(this));
 		} catch(Exception e) {
 			// row is left partly filled; the error is not reported
-			String tag = TrainStopRadialTimeDefault.TAG;
+			String tag = TrainStopTimingFragment.TAG;
 			e.getLocalizedMessage();
 		}
 		

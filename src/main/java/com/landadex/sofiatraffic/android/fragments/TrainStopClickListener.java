@@ -4,9 +4,9 @@ import android.view.View;
 
 final class TrainStopClickListener implements View.OnClickListener {
 	
-	final TrainStopRadialTimeDefault fragment;
+	final TrainStopTimingFragment fragment;
 	
-	TrainStopClickListener(TrainStopRadialTimeDefault fragment) {
+	TrainStopClickListener(TrainStopTimingFragment fragment) {
 		this.fragment = fragment;
 	}
 	

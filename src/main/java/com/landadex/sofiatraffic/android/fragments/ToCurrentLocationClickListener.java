@@ -8,10 +8,10 @@ import com.landadex.sofiatraffic.android.MapHelper;
  * Fills the destination field with the reverse-geocoded map centre. Nothing happens while
  * centerLocation is null.
  */
-final class SearchButtonClickListener implements View.OnClickListener {
+final class ToCurrentLocationClickListener implements View.OnClickListener {
     final MapsFragment fragment;
 
-    SearchButtonClickListener(MapsFragment mapsFragment) {
+    ToCurrentLocationClickListener(MapsFragment mapsFragment) {
         this.fragment = mapsFragment;
     }
 

@@ -10,11 +10,11 @@ import java.util.ArrayList;
  * Loads the latest searches from the database, then posts them to the main looper for the history
  * adapter.
  */
-final class FavoritesLoadTask implements Runnable 
+final class HistoryLoadTask implements Runnable 
 {
 	final FavoritesAndHistoryFragment	fragment;
 
-	FavoritesLoadTask(FavoritesAndHistoryFragment fragment)
+	HistoryLoadTask(FavoritesAndHistoryFragment fragment)
 	{
 		this.fragment = fragment;
 	}
@@ -32,7 +32,7 @@ final class FavoritesLoadTask implements Runnable
 			// The fragment may have been detached while loading
 			if(fragment.getActivity() != null)
 			{
-				new Handler(fragment.getActivity().getMainLooper()).post(new FavoritesDeliveryTask(this, latestItems));
+				new Handler(fragment.getActivity().getMainLooper()).post(new HistoryDeliveryTask(this, latestItems));
 			}
 		}
 	}

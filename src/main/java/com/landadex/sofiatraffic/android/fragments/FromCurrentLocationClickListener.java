@@ -8,11 +8,11 @@ import com.landadex.sofiatraffic.android.MapHelper;
  * Makes the map's centre the route start and fills the from field with its reverse-geocoded
  * address.
  */
-final class RouteSearchClickListener implements android.view.View.OnClickListener 
+final class FromCurrentLocationClickListener implements android.view.View.OnClickListener 
 {
 	final MapsFragment			fragment;
 	
-	RouteSearchClickListener(MapsFragment fragment)
+	FromCurrentLocationClickListener(MapsFragment fragment)
 	{
 		this.fragment = fragment;
 	}

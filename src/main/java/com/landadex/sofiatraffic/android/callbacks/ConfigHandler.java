@@ -14,9 +14,9 @@ import org.json.JSONObject;
  * Builds a Schedule from the reply and shows it, so the context must be a MainActivity. On a JSON
  * error the stack trace is printed and nothing is shown.
  */
-public final class RoutePlanHandler extends ResultHandler {
+public final class ConfigHandler extends ResultHandler {
 	private Context context;
-	public RoutePlanHandler(Context context) {
+	public ConfigHandler(Context context) {
 		this.context = context;
 	}
 	

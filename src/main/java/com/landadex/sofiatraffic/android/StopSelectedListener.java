@@ -5,11 +5,11 @@ import com.landadex.sofiatraffic.android.fragments.OnStopSelectedListener;
 /**
  * Shows the timings for the selected stop.
  */
-final class RouteSelectedListener implements OnStopSelectedListener {
+final class StopSelectedListener implements OnStopSelectedListener {
 
 	final MainActivity activity;
 
-	RouteSelectedListener(MainActivity activity) {
+	StopSelectedListener(MainActivity activity) {
 		this.activity = activity;
 	}
 

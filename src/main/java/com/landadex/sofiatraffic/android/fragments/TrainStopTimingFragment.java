@@ -18,12 +18,12 @@ import java.util.Calendar;
 /**
  * Train stop search with a selectable time. Results arrive through setResults.
  */
-public class TrainStopRadialTimeDefault extends Fragment {
+public class TrainStopTimingFragment extends Fragment {
     Context context;
     TrainStopCallback provider;
     Marker location;
 
-    public static final String TAG = TrainStopRadialTimeDefault.class.getSimpleName();
+    public static final String TAG = TrainStopTimingFragment.class.getSimpleName();
     private TrainStopAdapter adapter;
     TextView timeLabel;
     ArrayList results = new ArrayList(0);
@@ -32,8 +32,8 @@ public class TrainStopRadialTimeDefault extends Fragment {
     /**
      * The context, provider and location are kept only in fields.
      */
-    public static TrainStopRadialTimeDefault newInstance(Context ctx, TrainStopCallback provider, Marker location) {
-        TrainStopRadialTimeDefault f = new TrainStopRadialTimeDefault();
+    public static TrainStopTimingFragment newInstance(Context ctx, TrainStopCallback provider, Marker location) {
+        TrainStopTimingFragment f = new TrainStopTimingFragment();
         f.context = ctx;
         f.provider = provider;
         f.location = location;

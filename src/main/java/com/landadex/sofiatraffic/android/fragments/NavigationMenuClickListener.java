@@ -2,11 +2,11 @@ package com.landadex.sofiatraffic.android.fragments;
 
 import android.view.View;
 
-final class NavigationForwardClickListener implements View.OnClickListener {
+final class NavigationMenuClickListener implements View.OnClickListener {
 
     final NavigationBarFragment fragment;
 
-    NavigationForwardClickListener(NavigationBarFragment navigationBarFragment) {
+    NavigationMenuClickListener(NavigationBarFragment navigationBarFragment) {
         this.fragment = navigationBarFragment;
     }
 
@@ -14,7 +14,7 @@ final class NavigationForwardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The listener is read at click time. A null listener ignores the click.
         if (fragment.menuCallback != null) {
-            fragment.menuCallback.showMainMenu();
+            fragment.menuCallback.toggleDrawer();
         }
     }
 }

@@ -3,11 +3,11 @@ package com.landadex.sofiatraffic.android;
 /**
  * Shows the city transportation unless the activity has been destroyed.
  */
-final class RetryStatusTask implements Runnable {
+final class ShowCityTransportationTask implements Runnable {
 
 	final LocationSyncTask outer;
 
-	RetryStatusTask(final LocationSyncTask locationSyncTask) {
+	ShowCityTransportationTask(final LocationSyncTask locationSyncTask) {
 		outer = locationSyncTask;
 	}
 

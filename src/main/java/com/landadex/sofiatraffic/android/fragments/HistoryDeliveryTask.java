@@ -5,12 +5,12 @@ import java.util.ArrayList;
 /**
  * Runs on the main looper, so the history adapter is updated on the UI thread.
  */
-final class FavoritesDeliveryTask implements Runnable
+final class HistoryDeliveryTask implements Runnable
 {
 	private final ArrayList			list;
-	final FavoritesLoadTask			parent;
+	final HistoryLoadTask			parent;
 
-	FavoritesDeliveryTask(FavoritesLoadTask parent, ArrayList list)
+	HistoryDeliveryTask(HistoryLoadTask parent, ArrayList list)
 	{
 		this.parent = parent;
 		this.list = list;
