@@ -1,7 +1,7 @@
 package com.landadex.sofiatraffic.android;
 
 import com.landadex.sofiatraffic.android.fragments.SelectionListener;
-import com.landadex.sofiatraffic.android.model.MapMarker;
+import com.landadex.sofiatraffic.android.model.HistoryEntry;
 
 final class ActivityCallbacks implements SelectionListener {
 
@@ -17,7 +17,7 @@ final class ActivityCallbacks implements SelectionListener {
 	}
 
 	@Override
-	public final void onHistoryItemSelected(final MapMarker mapMarker) {
-		MainActivity.showHistoryPath(activity, mapMarker);
+	public final void onHistoryItemSelected(final HistoryEntry historyEntry) {
+		MainActivity.showHistoryPath(activity, historyEntry);
 	}
 }

@@ -57,7 +57,7 @@ import com.landadex.sofiatraffic.android.fragments.TimetableFragment;
 import com.landadex.sofiatraffic.android.fragments.TrainStopTimingFragment;
 import com.landadex.sofiatraffic.android.model.AppMode;
 import com.landadex.sofiatraffic.android.model.DrawerItem;
-import com.landadex.sofiatraffic.android.model.MapMarker;
+import com.landadex.sofiatraffic.android.model.HistoryEntry;
 import com.landadex.sofiatraffic.android.model.RoutePoint;
 import com.landadex.sofiatraffic.android.model.Schedule;
 import com.landadex.sofiatraffic.android.presenter.DrawerPresenter;
@@ -411,7 +411,7 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
 				FavoritesAndHistoryFragment.TAG, false);
 	}
 
-	static void showHistoryPath(MainActivity activity, MapMarker entry) {
+	static void showHistoryPath(MainActivity activity, HistoryEntry entry) {
 		NavigationBarFragment navigationBarFragment = NavigationBarFragment.newInstance(
 				new DrawerPresenter(activity, activity.drawerLayout, activity.drawerList),
 				activity.getString(R.string.path), true);

@@ -7,7 +7,7 @@ import com.sofiatraffic.android.R;
 import com.landadex.sofiatraffic.android.MapHelper;
 import com.landadex.sofiatraffic.android.database.TransportDatabase;
 import com.landadex.sofiatraffic.android.fragments.MapsFragment;
-import com.landadex.sofiatraffic.android.model.MapMarker;
+import com.landadex.sofiatraffic.android.model.HistoryEntry;
 import com.landadex.sofiatraffic.android.model.RouteSegment;
 import com.landadex.sofiatraffic.android.model.Stop;
 import com.landadex.sofiatraffic.android.model.TransportType;
@@ -85,14 +85,14 @@ final class PathOptionClickListener implements DialogInterface.OnClickListener {
 	    	mapFragment.drawPath(stops, color, icon);
 	    	title = selectedPath;
 	    }
-	    MapMarker historyPoint = new MapMarker();
-	    historyPoint.setLatitude(owner.fromLatitude);
-	    historyPoint.setLongitude(owner.toLatitude);
-	    historyPoint.setHeading(owner.fromLongitude);
-	    historyPoint.setRadius(owner.toLongitude);
+	    HistoryEntry historyPoint = new HistoryEntry();
+	    historyPoint.setFromLatitude(owner.fromLatitude);
+	    historyPoint.setToLatitude(owner.toLatitude);
+	    historyPoint.setFromLongitude(owner.fromLongitude);
+	    historyPoint.setToLongitude(owner.toLongitude);
 	    // The history entry takes its texts from the map fragment's from and to fields.
-	    historyPoint.setSnippet(mapFragment.getToTextView().getText().toString());
-	    historyPoint.setTitle(mapFragment.getFromTextView().getText().toString());
+	    historyPoint.setToName(mapFragment.getToTextView().getText().toString());
+	    historyPoint.setFromName(mapFragment.getFromTextView().getText().toString());
 	    TransportDatabase.getInstance(owner.context).insertLatestSearch(historyPoint);
 	    mapFragment.setLineLabel(title, color);
 	}

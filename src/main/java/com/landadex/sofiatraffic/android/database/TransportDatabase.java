@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.landadex.sofiatraffic.android.MapHelper;
 import com.landadex.sofiatraffic.android.model.Line;
-import com.landadex.sofiatraffic.android.model.MapMarker;
+import com.landadex.sofiatraffic.android.model.HistoryEntry;
 import com.landadex.sofiatraffic.android.model.RoutePoint;
 import com.landadex.sofiatraffic.android.model.Stop;
 
@@ -117,7 +117,7 @@ public final class TransportDatabase {
     //////////////////////////////////// Latest searches /////////////////////////////////////////
     //////////////////////////////////////////////////////////////////////////////////////////////
 
-    private synchronized void deleteLatestSearch(final MapMarker m) {
+    private synchronized void deleteLatestSearch(final HistoryEntry m) {
 
         db = mainHelper.getWritableDatabase();
         db.delete("latest_searches", "late_search_db_id=?",
@@ -127,29 +127,26 @@ public final class TransportDatabase {
 
     /**
      * Keeps at most ten entries. When ten or more are stored, the oldest (first by id) is deleted
-     * before the insert: 10 rows, minus 1, plus the new one, gives 10. A marker already present
-     * per MapMarker.equals is skipped and not moved.
+     * before the insert: 10 rows, minus 1, plus the new one, gives 10. An entry already present
+     * per HistoryEntry.equals is skipped and not moved.
      */
-    public synchronized void insertLatestSearch(final MapMarker m) {
+    public synchronized void insertLatestSearch(final HistoryEntry m) {
 
         final ArrayList list = getLatestSearches();
         if (!list.contains(m)) {
 
             if (list.size() > 9) {
-                deleteLatestSearch((MapMarker) list.get(0));
+                deleteLatestSearch((HistoryEntry) list.get(0));
             }
 
             db = mainHelper.getWritableDatabase();
             final ContentValues cv = new ContentValues();
-            // The column names do not follow the field names: name_to holds the snippet, lat_to
-            // the longitude, lon_from the heading and lon_to the radius. getLatestSearches reads
-            // them back with the same pairing, so both must change together.
-            cv.put("late_search_name_to", m.getSnippet());
-            cv.put("late_search_name_from", m.getTitle());
-            cv.put("late_search_lat_from", m.getLatitude());
-            cv.put("late_search_lat_to", m.getLongitude());
-            cv.put("late_search_lon_from", m.getHeading());
-            cv.put("late_search_lon_to", m.getRadius());
+            cv.put("late_search_name_to", m.getToName());
+            cv.put("late_search_name_from", m.getFromName());
+            cv.put("late_search_lat_from", m.getFromLatitude());
+            cv.put("late_search_lat_to", m.getToLatitude());
+            cv.put("late_search_lon_from", m.getFromLongitude());
+            cv.put("late_search_lon_to", m.getToLongitude());
             db.insert("latest_searches", null, cv);
             db.close();
         }
@@ -165,14 +162,14 @@ public final class TransportDatabase {
 
         while (c.moveToNext()) {
 
-            final MapMarker m = new MapMarker();
+            final HistoryEntry m = new HistoryEntry();
             m.setId(c.getInt(c.getColumnIndex("late_search_db_id")));
-            m.setTitle(c.getString(c.getColumnIndex("late_search_name_from")));
-            m.setSnippet(c.getString(c.getColumnIndex("late_search_name_to")));
-            m.setLatitude(c.getDouble(c.getColumnIndex("late_search_lat_from")));
-            m.setLongitude(c.getDouble(c.getColumnIndex("late_search_lat_to")));
-            m.setHeading(c.getDouble(c.getColumnIndex("late_search_lon_from")));
-            m.setRadius(c.getDouble(c.getColumnIndex("late_search_lon_to")));
+            m.setFromName(c.getString(c.getColumnIndex("late_search_name_from")));
+            m.setToName(c.getString(c.getColumnIndex("late_search_name_to")));
+            m.setFromLatitude(c.getDouble(c.getColumnIndex("late_search_lat_from")));
+            m.setToLatitude(c.getDouble(c.getColumnIndex("late_search_lat_to")));
+            m.setFromLongitude(c.getDouble(c.getColumnIndex("late_search_lon_from")));
+            m.setToLongitude(c.getDouble(c.getColumnIndex("late_search_lon_to")));
             list.add(m);
         }
 

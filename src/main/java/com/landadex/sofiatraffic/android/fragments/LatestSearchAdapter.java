@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.sofiatraffic.android.R;
 import com.landadex.sofiatraffic.android.MapHelper;
-import com.landadex.sofiatraffic.android.model.MapMarker;
+import com.landadex.sofiatraffic.android.model.HistoryEntry;
 
 import java.util.ArrayList;
 
 /**
- * Shows the latest searches, each a MapMarker whose title and snippet fill the from and to fields.
+ * Shows the latest searches, each a HistoryEntry whose from and to names fill the from and to fields.
  */
 final class LatestSearchAdapter extends BaseAdapter 
 {
@@ -61,7 +61,7 @@ final class LatestSearchAdapter extends BaseAdapter
 		inflater = LayoutInflater.from(fragment.getActivity());
 		view = inflater.inflate(R.layout.latest_search_list_view, parent, false);
 		
-		MapMarker item = (MapMarker)this.items.get(position);
+		HistoryEntry item = (HistoryEntry)this.items.get(position);
 		
 		fromView = (TextView)view.findViewById(R.id.latestFrom);
 		toView = (TextView)view.findViewById(R.id.latestTo);
@@ -71,8 +71,8 @@ final class LatestSearchAdapter extends BaseAdapter
 		MapHelper.applyBoldFont(toView);
 		MapHelper.applyLightFont(seePath);
 		
-		fromView.setText(item.getTitle());
-		toView.setText(item.getSnippet());
+		fromView.setText(item.getFromName());
+		toView.setText(item.getToName());
 		
 		// The click listener reads the item back from this tag.
 		seePath.setTag(item);

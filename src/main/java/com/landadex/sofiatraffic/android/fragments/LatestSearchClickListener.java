@@ -2,7 +2,7 @@ package com.landadex.sofiatraffic.android.fragments;
 
 import android.view.View;
 
-import com.landadex.sofiatraffic.android.model.MapMarker;
+import com.landadex.sofiatraffic.android.model.HistoryEntry;
 
 final class LatestSearchClickListener implements View.OnClickListener 
 {
@@ -20,7 +20,7 @@ final class LatestSearchClickListener implements View.OnClickListener
 		{
 			// The tag is set by LatestSearchAdapter.getView on the view this listener is attached
 			// to.
-			MapMarker item = (MapMarker)v.getTag();
+			HistoryEntry item = (HistoryEntry)v.getTag();
 			
 			this.adapter.listener.onHistoryItemSelected(item);
 		}

@@ -40,7 +40,7 @@ import com.sofiatraffic.android.R;
 import com.landadex.sofiatraffic.android.MapHelper;
 import com.landadex.sofiatraffic.android.TrainStops;
 import com.landadex.sofiatraffic.android.adapter.SuggestionAdapter;
-import com.landadex.sofiatraffic.android.model.MapMarker;
+import com.landadex.sofiatraffic.android.model.HistoryEntry;
 import com.landadex.sofiatraffic.android.model.RoutePoint;
 import com.landadex.sofiatraffic.android.model.StationInfo;
 import com.landadex.sofiatraffic.android.model.Stop;
@@ -90,7 +90,7 @@ public class MapsFragment extends Fragment {
 	Marker startMarker;
 	Marker endMarker;
 	Marker selectedMarker;
-	private MapMarker searchData;
+	private HistoryEntry searchData;
 
 	/**
 	 * Route polylines drawn so far; requestRoute removes and forgets them all before each new
@@ -311,19 +311,19 @@ public class MapsFragment extends Fragment {
 					context.getResources().getString(R.string.find_path_sofia);
 
 					if(googleMap != null){
-						LatLng startLatLng = new LatLng(searchData.getLatitude(), searchData.getHeading());
+						LatLng startLatLng = new LatLng(searchData.getFromLatitude(), searchData.getFromLongitude());
 						MarkerOptions startOptions = new MarkerOptions().position(startLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.start));
 						startMarker = googleMap.addMarker(startOptions);
-						LatLng endLatLng = new LatLng(searchData.getLongitude(), searchData.getRadius());
+						LatLng endLatLng = new LatLng(searchData.getToLatitude(), searchData.getToLongitude());
 						MarkerOptions options = new MarkerOptions().position(endLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.end));
 						endMarker = googleMap.addMarker(options);
 					}
 
 					ignoreTextChange = true;
-					fromTextView.setText(searchData.getTitle());
+					fromTextView.setText(searchData.getFromName());
 
 					ignoreTextChange = true;
-					toTextView.setText(searchData.getSnippet());
+					toTextView.setText(searchData.getToName());
 
 					requestRoute();
 				}
@@ -748,7 +748,7 @@ public class MapsFragment extends Fragment {
 	/**
 	 * Read only by onCreateView in HistorySearch mode.
 	 */
-	public final void setSearchData(MapMarker searchData) {
+	public final void setSearchData(HistoryEntry searchData) {
 		this.searchData = searchData;
 	}
 

@@ -1,6 +1,6 @@
 package com.landadex.sofiatraffic.android.fragments;
 
-import com.landadex.sofiatraffic.android.model.MapMarker;
+import com.landadex.sofiatraffic.android.model.HistoryEntry;
 
 /**
  * Callbacks for picking a favorite stop or a latest-search entry.
@@ -9,5 +9,5 @@ public interface SelectionListener
 {
 	public void onStopSelected(String stopName, int stopCode);
 
-	public void onHistoryItemSelected(MapMarker item);
+	public void onHistoryItemSelected(HistoryEntry item);
 }

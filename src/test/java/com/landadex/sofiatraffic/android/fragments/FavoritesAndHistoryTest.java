@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.landadex.sofiatraffic.android.AppTestCase;
 import com.landadex.sofiatraffic.android.MainActivity;
 import com.landadex.sofiatraffic.android.database.TransportDatabase;
-import com.landadex.sofiatraffic.android.model.MapMarker;
+import com.landadex.sofiatraffic.android.model.HistoryEntry;
 import com.landadex.sofiatraffic.android.model.Stop;
 import com.sofiatraffic.android.R;
 
@@ -85,20 +85,20 @@ public class FavoritesAndHistoryTest extends AppTestCase {
         db.insertLatestSearch(search("from 5", "to 5", 0, 0, 0, 0));
         List<String> kept = new ArrayList<>();
         for (Object entry : db.getLatestSearches()) {
-            kept.add(((MapMarker) entry).getTitle() + " " + ((MapMarker) entry).getLatitude());
+            kept.add(((HistoryEntry) entry).getFromName() + " " + ((HistoryEntry) entry).getFromLatitude());
         }
         assertEquals(Arrays.asList("from 2 2.0", "from 3 3.0", "from 4 4.0", "from 5 5.0", "from 6 6.0",
                 "from 7 7.0", "from 8 8.0", "from 9 9.0", "from 10 10.0", "from 11 11.0"), kept);
     }
 
-    private static MapMarker search(String from, String to, double fromLat, double fromLon, double toLat, double toLon) {
-        MapMarker search = new MapMarker();
-        search.setTitle(from);
-        search.setSnippet(to);
-        search.setLatitude(fromLat);
-        search.setHeading(fromLon);
-        search.setLongitude(toLat);
-        search.setRadius(toLon);
+    private static HistoryEntry search(String from, String to, double fromLat, double fromLon, double toLat, double toLon) {
+        HistoryEntry search = new HistoryEntry();
+        search.setFromName(from);
+        search.setToName(to);
+        search.setFromLatitude(fromLat);
+        search.setFromLongitude(fromLon);
+        search.setToLatitude(toLat);
+        search.setToLongitude(toLon);
         return search;
     }
 

@@ -25,7 +25,7 @@ import com.landadex.sofiatraffic.android.AppTestCase;
 import com.landadex.sofiatraffic.android.MainActivity;
 import com.landadex.sofiatraffic.android.MapHelper;
 import com.landadex.sofiatraffic.android.database.TransportDatabase;
-import com.landadex.sofiatraffic.android.model.MapMarker;
+import com.landadex.sofiatraffic.android.model.HistoryEntry;
 import com.sofiatraffic.android.R;
 
 import java.time.Duration;
@@ -66,8 +66,8 @@ public class FindPathTest extends AppTestCase {
                 pathStops(activity));
         List<?> saved = TransportDatabase.getInstance(activity).getLatestSearches();
         assertEquals(1, saved.size());
-        assertEquals("Orlov Most", ((MapMarker) saved.get(0)).getTitle());
-        assertEquals(CENTRE, ((MapMarker) saved.get(0)).getSnippet());
+        assertEquals("Orlov Most", ((HistoryEntry) saved.get(0)).getFromName());
+        assertEquals(CENTRE, ((HistoryEntry) saved.get(0)).getToName());
 
         fix(activity, 42.6906, 23.3382);
         assertSame(swapped, ShadowAlertDialog.getLatestAlertDialog());
