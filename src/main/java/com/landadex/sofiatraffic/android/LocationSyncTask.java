@@ -13,21 +13,21 @@ import com.landadex.sofiatraffic.android.database.TransportDatabase;
 final class LocationSyncTask implements Runnable {
 
 	final MainActivity activity;
-	private final boolean reset;
+	private final boolean firstRun;
 
-	LocationSyncTask(final MainActivity activity, final boolean reset) {
+	LocationSyncTask(final MainActivity activity, final boolean firstRun) {
 		this.activity = activity;
-		this.reset = reset;
+		this.firstRun = firstRun;
 	}
 
 	@Override
 	public final void run() {
 		TransportDatabase.getInstance(activity);
-		if (reset) {
+		if (firstRun) {
 			MainActivity.copyStopsDatabase(activity);
 			long lastUpdate = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext())
 					.getLong(MapHelper.LAST_UPDATE_KEY, MapHelper.referenceTime);
-			MainActivity.requestItemDetails(activity, lastUpdate);
+			MainActivity.requestRouteChanges(activity, lastUpdate);
 			PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit()
 					.putLong(MapHelper.LAST_UPDATE_KEY, System.currentTimeMillis() / 1000).commit();
 		} else {
@@ -47,12 +47,12 @@ final class LocationSyncTask implements Runnable {
 			if (lastUpdate < MapHelper.referenceTime) {
 				lastUpdate = MapHelper.referenceTime;
 			}
-			MainActivity.requestItemDetails(activity, lastUpdate);
+			MainActivity.requestRouteChanges(activity, lastUpdate);
 			PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit()
 					.putLong(MapHelper.LAST_UPDATE_KEY, System.currentTimeMillis() / 1000).commit();
 		}
 		MainActivity.markNeedsReload(activity);
-		activity.subscribeToUpdates();
-		activity.startLocationUpdates();
+		activity.fetchConfig();
+		activity.fetchMetroStations();
 	}
 }

@@ -156,7 +156,7 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
 	public void onResume() {
 		super.onResume();
 		if (needsReload) {
-			subscribeToUpdates();
+			fetchConfig();
 		}
 		// checkPlayServices runs first and may post its dialog on every resume. The flag is
 		// cleared before the work, so each creation starts at most one splash and one sync thread.
@@ -167,8 +167,8 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
 			final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 			// The value defaults to true when the key is absent, so a fresh install passes true to
 			// the sync task.
-			final boolean defValue = preferences.getBoolean(MapHelper.FIRST_RUN_KEY, true);
-			LocationSyncTask syncTask = new LocationSyncTask(MainActivity.this, defValue);
+			final boolean firstRun = preferences.getBoolean(MapHelper.FIRST_RUN_KEY, true);
+			LocationSyncTask syncTask = new LocationSyncTask(MainActivity.this, firstRun);
 			// The sync runs on a plain thread, not on the UI thread.
 			Thread threadSync = new Thread(syncTask);
 			threadSync.start();
@@ -195,7 +195,7 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
 	/**
 	 * Only requests the metro stations; MetroStationsHandler receives the result.
 	 */
-	public final void startLocationUpdates() {
+	public final void fetchMetroStations() {
 		ApiClient.getInstance().fetchMetroStations(new MetroStationsHandler(this));
 	}
 
@@ -312,8 +312,8 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
 		ApiClient.getInstance().sendStopCode(Integer.toString(stopCode), new StopTimingsHandler(this), this);
 	}	
 
-	static void requestItemDetails(MainActivity activity, long id) {
-		ApiClient.getInstance().fetchRouteChanges(id, new DatabaseSyncHandler(activity));
+	static void requestRouteChanges(MainActivity activity, long lastUpdate) {
+		ApiClient.getInstance().fetchRouteChanges(lastUpdate, new DatabaseSyncHandler(activity));
 	}
 
 	public final void showTimetable(String scheduleIndex, ArrayList sourceAndDestination) {
@@ -397,7 +397,7 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
 	boolean destroyed;
 	ActionNames timeBroadcaster;
 
-	final void subscribeToUpdates() {
+	final void fetchConfig() {
 		ApiClient.getInstance().fetchConfig(this, new ConfigHandler(this));
 	}
 
@@ -429,7 +429,7 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
 	 * onSaveInstanceState.
 	 */
 	private void replaceFragments(Fragment navBarFragment, Fragment 
-			mapFragment, String TAG, boolean useBackStack){
+			contentFragment, String tag, boolean useBackStack){
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction =
 				fragmentManager.beginTransaction();
@@ -446,10 +446,10 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
 		}
 		// Screens are found later by this tag, for example MapsFragment.TAG in onLocationChanged
 		// and StopsLoaderTask.
-		transaction.replace(R.id.container, mapFragment, TAG);			
+		transaction.replace(R.id.container, contentFragment, tag);			
 		if (useBackStack) {
 			// The back stack entry is named after the identity hash of the content fragment.
-			transaction.addToBackStack(String.valueOf(System.identityHashCode(mapFragment)));
+			transaction.addToBackStack(String.valueOf(System.identityHashCode(contentFragment)));
 		}
 		transaction.commit();
 	}

@@ -142,8 +142,7 @@ public class MapHelper {
      * @param toBeSearched id substring
      * @return found stops
      */
-    public static ArrayList findStopsByName(Context c, String toBeSearched) {
-        // Despite the method name, this matches against stop codes.
+    public static ArrayList findStopsByCode(Context c, String toBeSearched) {
         return TransportDatabase.getInstance(c).searchStopsByCode(toBeSearched);
     }
 

@@ -42,7 +42,7 @@ final class SuggestionFilter extends Filter {
             // Only input matching NUMERIC_PATTERN triggers this lookup. Its matches are added
             // before the name matches.
             if (constraint.toString().matches(MapHelper.NUMERIC_PATTERN)) {
-                stopsByCode = MapHelper.findStopsByName(adapter.getContext(), constraint.toString());
+                stopsByCode = MapHelper.findStopsByCode(adapter.getContext(), constraint.toString());
             }
             final ArrayList stopsByName = MapHelper.findStopsSanitized(adapter.getContext(), constraint.toString());
 

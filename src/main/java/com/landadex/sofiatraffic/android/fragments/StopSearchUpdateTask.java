@@ -30,9 +30,9 @@ final class StopSearchUpdateTask implements Runnable {
             String text = editable.toString();
 
             ArrayList nameQueryResult = null;
-            // Text matching NUMERIC_PATTERN is also looked up by findStopsByName.
+            // Text matching NUMERIC_PATTERN is also looked up by findStopsByCode.
             if (text.matches(MapHelper.NUMERIC_PATTERN)) {
-                nameQueryResult = MapHelper.findStopsByName(watcher.fragment.getActivity(), text.toString());
+                nameQueryResult = MapHelper.findStopsByCode(watcher.fragment.getActivity(), text.toString());
             }
 
             ArrayList query = MapHelper.findStopsSanitized(watcher.fragment.getActivity(), text.toString());

@@ -35,7 +35,7 @@ public class CityMapTest extends AppTestCase {
         assertEquals(BitmapDescriptorFactory.fromResource(R.drawable.pin7), marker(onMap, "Central Station").getIcon());
         assertEquals(BitmapDescriptorFactory.fromResource(R.drawable.pin8), marker(onMap, "Evropeyski sayuz").getIcon());
         Marker metro = marker(onMap, "Evropeyski sayuz");
-        activity.startLocationUpdates();
+        activity.fetchMetroStations();
         waitUntil("the metro stations again", () -> map(activity).getMarkers().stream()
                 .anyMatch(m -> "Evropeyski sayuz".equals(m.getTitle()) && m != metro));
         assertEquals(onMap.size(), map(activity).getMarkers().size());
