@@ -7,12 +7,8 @@ final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 
 	final MainActivity activity;
 
-	private DrawerItemClickListener(final MainActivity activity) {
+	DrawerItemClickListener(final MainActivity activity) {
 		this.activity = activity;
-	}
-
-	DrawerItemClickListener(final MainActivity activity, final byte ignored) {
-		this(activity);
 	}
 
 	@Override

@@ -134,7 +134,7 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
 
 		DrawerItemAdapter drawerListAdapter = new DrawerItemAdapter(this, menuItems);
 		drawerList.setAdapter(drawerListAdapter);
-		drawerList.setOnItemClickListener(new DrawerItemClickListener(this, (byte) 0));
+		drawerList.setOnItemClickListener(new DrawerItemClickListener(this));
 		// The first item is checked at start, before any screen has been chosen.
 		drawerList.setItemChecked(0, true);
 
@@ -507,8 +507,6 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
 
 	@Override
 	public final void onConnected(Bundle bundle) {
-		Tag();
-		Tag();
 		MapHelper.status = AvailabilityStatus.AVAILABLE;
 		// Location updates are requested at most once per process, however often the client
 		// reconnects.
@@ -602,15 +600,8 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
 		recentList = list;
 	}
 
-	private void Tag() {
-		getClass().getSimpleName();
-	}
-
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		String message = new StringBuilder("onActivityResult(").append(requestCode).
-				append(", ").append(resultCode).append(")").toString();
-		Tag();
 	}
 
 	private AlertDialog alertDialog;
@@ -619,8 +610,6 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
 
 	@Override
 	public final void onConnectionFailed(ConnectionResult connectionResult) {
-		Tag();
-		Tag();
 		MapHelper.status = AvailabilityStatus.UNAVAILABLE;
 		if (connectionResult.hasResolution()) {
 			try {
@@ -637,9 +626,6 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
 
 	@Override
 	public final void onLocationChanged(Location location) {
-		String message = new StringBuilder("onLocationChanged(), location=")
-		.append(location).toString();
-		Tag();
 		if (location != null) {
 			// Below SDK 9 the Geocoder is assumed present. Otherwise a location is stored only
 			// when the Geocoder exists.

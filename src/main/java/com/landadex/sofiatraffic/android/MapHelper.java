@@ -192,8 +192,6 @@ public class MapHelper {
                 return null;
             }
             Address location = addresses.get(0);
-            location.getLatitude();
-            location.getLongitude();
             LatLng latlng = new LatLng(location.getLatitude(), location.getLongitude());
             return latlng;
         } catch (Exception e) {

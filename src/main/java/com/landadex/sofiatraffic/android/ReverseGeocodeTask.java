@@ -26,12 +26,11 @@ public final class ReverseGeocodeTask extends AsyncTask
     Context context;
 
     @Override
-    protected final void onPostExecute(Object paramBoolean) {
-        Boolean paramBoolean1 = (Boolean)paramBoolean;
-        getClass().getSimpleName();
+    protected final void onPostExecute(Object result) {
+        Boolean found = (Boolean)result;
         // Only success clears the in-progress flag. It goes to the map fragment if one is
         // attached, otherwise to the static fallback.
-        if (paramBoolean1.booleanValue()) {
+        if (found.booleanValue()) {
             MapsFragment fragment =(MapsFragment) (((MainActivity)this.context).getSupportFragmentManager().findFragmentByTag(MapsFragment.TAG));
             if (fragment!= null) {
                 fragment.setProgressVisible(false);
@@ -49,9 +48,9 @@ public final class ReverseGeocodeTask extends AsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object... paramArrayOfLocation) {
+    protected final Object doInBackground(Object... locations) {
         // Only the first element is used. An empty array throws ArrayIndexOutOfBoundsException.
-        return reverseGeocodeLocations((Location[])paramArrayOfLocation);
+        return reverseGeocodeLocations((Location[])locations);
     }
 
     @Override
@@ -74,25 +73,20 @@ public final class ReverseGeocodeTask extends AsyncTask
 
     private Boolean reverseGeocodeLocations(Location... locations) {
         boolean status;
-        getClass().getSimpleName();
 
 
         try {
-            Context context2 = this.context;
-            Locale locale = Locale.getDefault();
-            Geocoder geocoder = new Geocoder(context2, locale);
+            Geocoder geocoder = new Geocoder(this.context, Locale.getDefault());
             // The English-locale geocoder's results do not affect the returned status.
-            Context context3 = this.context;
-            Locale locale1 = Locale.ENGLISH;
-            Geocoder geocoder1 = new Geocoder(context3, locale1);
+            Geocoder englishGeocoder = new Geocoder(this.context, Locale.ENGLISH);
             double latitude = locations[0].getLatitude();
             double longitude = locations[0].getLongitude();
-            List address = geocoder.getFromLocation(latitude, longitude, 10);
-            List addresEng = geocoder1.getFromLocation(locations[0].getLatitude(),
+            List addresses = geocoder.getFromLocation(latitude, longitude, 10);
+            englishGeocoder.getFromLocation(locations[0].getLatitude(),
                     locations[0].getLongitude(), 10);
 
             // Success depends only on the default-locale lookup returning at least one address.
-            if (address != null && address.size() > 0)
+            if (addresses != null && addresses.size() > 0)
             {
                 MapHelper.addressFound = true;
                 MapHelper.locationUpdatesRequested = false;
@@ -107,8 +101,7 @@ public final class ReverseGeocodeTask extends AsyncTask
             }
         }
         catch (IOException ex) {
-            String e = getClass().getSimpleName();
-            Log.e(e, "Exception: ", ex);
+            Log.e(getClass().getSimpleName(), "Exception: ", ex);
             status = false;
         }
 

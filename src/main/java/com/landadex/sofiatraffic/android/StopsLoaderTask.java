@@ -41,7 +41,7 @@ public final class StopsLoaderTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] arrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
     	return MapHelper.findNearbyStops(location, context);        
     }
     
@@ -57,11 +57,11 @@ public final class StopsLoaderTask extends AsyncTask {
     }
 
     @Override    
-    protected final void onPostExecute(Object paramObject) {
-    	ArrayList customItems = (ArrayList)paramObject;	    	
+    protected final void onPostExecute(Object result) {
+    	ArrayList stops = (ArrayList)result;	    	
     	// A null result is treated as no stops.
-    	if (customItems == null) {
-    		customItems = new ArrayList(0);
+    	if (stops == null) {
+    		stops = new ArrayList(0);
     	}
     	MainActivity activity = (MainActivity) context;
     	MapsFragment fragment = (MapsFragment) activity.getSupportFragmentManager()
@@ -69,7 +69,7 @@ public final class StopsLoaderTask extends AsyncTask {
     	if (fragment != null) {
     		// Results are dropped if the map has switched to another mode during the load.
     		if (fragment.getMapMode() == SearchMode.CityTransportation || forceUpdate) {
-    			fragment.updateLocation(location, customItems);
+    			fragment.updateLocation(location, stops);
     			fragment.setProgressVisible(false);
     		}
     	}

@@ -18,7 +18,6 @@ final class CameraZoomListener implements GoogleMap.OnCameraChangeListener
 	@Override
 	public final void onCameraChange(CameraPosition cameraPosition)
 	{
-		String msg = "Zoom: " + cameraPosition.zoom;
 		this.fragment.zoomLevel = cameraPosition.zoom;
 	}
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.sofiatraffic.android.R;
 import com.landadex.sofiatraffic.android.MapHelper;
 
-import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
@@ -49,10 +48,8 @@ public class FavoritesAndHistoryFragment extends Fragment {
         // The empty text stays visible whenever the favorites adapter has no rows.
         favoritesListView.setEmptyView(emptyFavorite);
         FragmentActivity activity = getActivity();
-        SelectionListener selectionListener = listener;
-        new ArrayList<>();
-        Hashtable routesColors = new Hashtable<>();
-        favoritesAdapter = new FavoritesAdapter(this, activity, selectionListener, routesColors);
+        Hashtable favorites = new Hashtable<>();
+        favoritesAdapter = new FavoritesAdapter(this, activity, listener, favorites);
         favoritesListView.setAdapter(favoritesAdapter);
         // Loading runs on separate threads, so onCreateView returns without waiting for favorites
         // or history.
@@ -64,8 +61,7 @@ public class FavoritesAndHistoryFragment extends Fragment {
         TextView emptyHistory = (TextView) rootView.findViewById(R.id.emptyHistory);
         latestListView.setEmptyView(emptyHistory);
         MapHelper.applyLightFont(emptyHistory);
-        SelectionListener selectionListener1 = listener;
-        historyAdapter = new LatestSearchAdapter(this, selectionListener1);
+        historyAdapter = new LatestSearchAdapter(this, listener);
 
         latestListView.setAdapter(historyAdapter);
         HistoryLoadTask historyLoadTask = new HistoryLoadTask(this);

@@ -284,11 +284,9 @@ public class MapsFragment extends Fragment {
 			switch(mapMode){
 			case FindPath:
 				searchBars.setVisibility(View.VISIBLE);
-				context.getResources().getString(R.string.find_path_sofia);
 				break;
 			case CityTransportation:
 				searchBars.setVisibility(View.GONE);
-				context.getResources().getString(R.string.city_transportation_sofia);
 				// CityTransportation marks the center with the default pin and then groups
 				// stopList into stop markers.
 				if(googleMap != null){
@@ -298,7 +296,6 @@ public class MapsFragment extends Fragment {
 				break;
 			case SeePath:
 				searchBars.setVisibility(View.GONE);
-				context.getResources().getString(R.string.path);
 				// SeePath draws the stops, colour and icon stored earlier by setPathStops.
 				drawPath(pathStops, pathColor, pathIconRes);
 				break;
@@ -308,7 +305,6 @@ public class MapsFragment extends Fragment {
 				// geocoding the field texts.
 				if(searchData != null){
 					searchBars.setVisibility(View.VISIBLE);
-					context.getResources().getString(R.string.find_path_sofia);
 
 					if(googleMap != null){
 						LatLng startLatLng = new LatLng(searchData.getFromLatitude(), searchData.getFromLongitude());

@@ -57,12 +57,12 @@ public final class TrainStopAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int arg0) {
+	public final Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public final long getItemId(int arg0) {
+	public final long getItemId(int position) {
 		return 0;
 	}
 
@@ -143,8 +143,6 @@ public final class TrainStopAdapter extends BaseAdapter {
 			seePathView.setOnClickListener(new TrainStopSeePathListener(this));
 		} catch(Exception e) {
 			// row is left partly filled; the error is not reported
-			String tag = TrainStopTimingFragment.TAG;
-			e.getLocalizedMessage();
 		}
 		
 		return convertView;

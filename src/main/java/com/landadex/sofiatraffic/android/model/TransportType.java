@@ -20,10 +20,10 @@ public enum TransportType {
 
     static {
         typeByCode = new SparseArray<>();
-        Iterator<TransportType> queryTripsResponseIterator = EnumSet.allOf(TransportType.class).iterator();
-        while (queryTripsResponseIterator.hasNext()) {
-            TransportType queryTripsResponseEntry = queryTripsResponseIterator.next();
-            typeByCode.put(queryTripsResponseEntry.code, queryTripsResponseEntry);
+        Iterator<TransportType> iterator = EnumSet.allOf(TransportType.class).iterator();
+        while (iterator.hasNext()) {
+            TransportType type = iterator.next();
+            typeByCode.put(type.code, type);
         }
     }
 
