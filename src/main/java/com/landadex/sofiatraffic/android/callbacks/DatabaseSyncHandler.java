@@ -34,49 +34,49 @@ public final class DatabaseSyncHandler extends ResultHandler {
 			// All three arrays must be present, and every entry is parsed before the first
 			// database write. A missing key or malformed entry therefore throws and leaves the
 			// database unchanged.
-			JSONArray deletedStops = response.getJSONArray("deleted");
-			JSONArray updatedStops = response.getJSONArray("updated");
-			JSONArray newStops = response.getJSONArray("new");
-			ArrayList<Line> up_removeStops = new ArrayList<Line>(0);
-			for (int i = 0; i < deletedStops.length(); i++) {
-		    	up_removeStops.add(new Line(deletedStops.getJSONObject(i)));
+			JSONArray deletedLines = response.getJSONArray("deleted");
+			JSONArray updatedLines = response.getJSONArray("updated");
+			JSONArray newLines = response.getJSONArray("new");
+			ArrayList<Line> linesToRemove = new ArrayList<Line>(0);
+			for (int i = 0; i < deletedLines.length(); i++) {
+		    	linesToRemove.add(new Line(deletedLines.getJSONObject(i)));
 		    }
-			ArrayList<Line> up_updateStops = new ArrayList<Line>(0);
-			for (int i = 0; i < updatedStops.length(); i++) {
-		    	up_updateStops.add(new Line(updatedStops.getJSONObject(i)));
+			ArrayList<Line> linesToUpdate = new ArrayList<Line>(0);
+			for (int i = 0; i < updatedLines.length(); i++) {
+		    	linesToUpdate.add(new Line(updatedLines.getJSONObject(i)));
 		    }
-			ArrayList<Line> up_addStops = new ArrayList<Line>(0);
-			for (int i = 0; i < newStops.length(); i++) {
-				up_addStops.add(new Line(newStops.getJSONObject(i)));
+			ArrayList<Line> linesToAdd = new ArrayList<Line>(0);
+			for (int i = 0; i < newLines.length(); i++) {
+				linesToAdd.add(new Line(newLines.getJSONObject(i)));
 			}
-			TransportDatabase oDb = TransportDatabase.getInstance(context);
-			if (up_removeStops.size() > 0) {
-				for (int i = 0; i < up_removeStops.size(); i++) {
+			TransportDatabase database = TransportDatabase.getInstance(context);
+			if (linesToRemove.size() > 0) {
+				for (int i = 0; i < linesToRemove.size(); i++) {
 					// A toast is posted for every line. Each new toast cancels the previous one,
 					// so only the latest is visible.
 					showMessage(context.getString(R.string.refresh_database));
 					System.out.println("UP REMOVE STOP " + i);
-					oDb.deleteLine(up_removeStops.get(i));
+					database.deleteLine(linesToRemove.get(i));
 				}
 			}
-			if (up_updateStops.size() > 0) {
-					for (int i = 0; i < up_updateStops.size(); i++) {
+			if (linesToUpdate.size() > 0) {
+					for (int i = 0; i < linesToUpdate.size(); i++) {
 						showMessage(context.getString(R.string.refresh_database));
 						System.out.println("UP UPDATE STOP " + i);
 	                    // An update is a delete of the line followed by an insert of its new data.
-	                    oDb.deleteLine(up_updateStops.get(i));
-	                    oDb.insertLine(up_updateStops.get(i));
+	                    database.deleteLine(linesToUpdate.get(i));
+	                    database.insertLine(linesToUpdate.get(i));
 	                }
 			}
-			if (up_addStops.size() > 0) {
-				for (int i = 0; i < up_addStops.size(); i++) {
+			if (linesToAdd.size() > 0) {
+				for (int i = 0; i < linesToAdd.size(); i++) {
                 	showMessage(context.getString(R.string.refresh_database));
                 	System.out.println("UP ADD STOP " + i);
-                    oDb.insertLine(up_addStops.get(i));
+                    database.insertLine(linesToAdd.get(i));
 				}
             }
 			// The end message appears only when at least one line was removed, updated or added.
-			if (up_addStops.size() > 0 || up_updateStops.size() > 0 || up_removeStops.size() > 0) {
+			if (linesToAdd.size() > 0 || linesToUpdate.size() > 0 || linesToRemove.size() > 0) {
 				showMessage(context.getString(R.string.refresh_database_ended));
 			}
 		} catch (JSONException e) {

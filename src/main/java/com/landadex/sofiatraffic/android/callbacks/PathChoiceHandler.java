@@ -43,24 +43,24 @@ public class PathChoiceHandler extends ResultHandler {
 		}
 		// Each option is an ordered list of distinct segments. An option equal to one already
 		// collected is dropped, so the dialog never lists the same row twice.
-		ArrayList<ArrayList<RouteSegment>> lineNumbers = new ArrayList<ArrayList<RouteSegment>>(0);
+		ArrayList<ArrayList<RouteSegment>> routeOptions = new ArrayList<ArrayList<RouteSegment>>(0);
 	    // A parse failure stops collecting, but the options gathered before it are still offered.
 	    try {
 	        for (int i = 0; i < response.length(); i++) {
-	            JSONArray trackCase = response.getJSONArray(i);
-	            ArrayList<RouteSegment> lineCombination = new ArrayList<RouteSegment>(0);
-	            for (int j = 0; j < trackCase.length(); j++) {
-	                RouteSegment segment = new RouteSegment(trackCase.getJSONObject(j));
-	                if (!lineCombination.contains(segment)) lineCombination.add(segment);
+	            JSONArray optionJson = response.getJSONArray(i);
+	            ArrayList<RouteSegment> option = new ArrayList<RouteSegment>(0);
+	            for (int j = 0; j < optionJson.length(); j++) {
+	                RouteSegment segment = new RouteSegment(optionJson.getJSONObject(j));
+	                if (!option.contains(segment)) option.add(segment);
 	              }
-	            if (!lineNumbers.contains(lineCombination)) lineNumbers.add(lineCombination);            
+	            if (!routeOptions.contains(option)) routeOptions.add(option);            
 	        }
 	    } catch (Exception e) {
 	        e.printStackTrace();
 	    }
-	    CharSequence[] listItems = new CharSequence[lineNumbers.size()];
-	    for (int i = 0; i < lineNumbers.size(); i++) {
-	    	 ArrayList<RouteSegment> combination = lineNumbers.get(i);
+	    CharSequence[] listItems = new CharSequence[routeOptions.size()];
+	    for (int i = 0; i < routeOptions.size(); i++) {
+	    	 ArrayList<RouteSegment> combination = routeOptions.get(i);
 	    	 StringBuilder sb = new StringBuilder();
 	    	 for (int j = 0; j < combination.size(); j++) {
 	    		 // Labels are joined with " + ", so three segments read "A + B + C".
@@ -80,7 +80,7 @@ public class PathChoiceHandler extends ResultHandler {
     	if (listItems.length > 0) {
 		    AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		    builder.setTitle(context.getResources().getString(R.string.path));
-		    builder.setItems(listItems, new PathOptionClickListener(this, lineNumbers, listItems));
+		    builder.setItems(listItems, new PathOptionClickListener(this, routeOptions, listItems));
 			try {
 				// Only one chooser stays open: a dialog still showing from an earlier reply is
 				// cancelled before the new one replaces it.

@@ -19,20 +19,20 @@ import java.util.ArrayList;
  * title.
  */
 final class PathOptionClickListener implements DialogInterface.OnClickListener {
-	private final ArrayList lineNumbers;
+	private final ArrayList routeOptions;
 	private final CharSequence[] listItems;
 	final PathChoiceHandler owner;
 	PathOptionClickListener(PathChoiceHandler handler, ArrayList combinations, CharSequence[] items)
 	{
 		owner = handler;
-		lineNumbers = combinations;
+		routeOptions = combinations;
 		listItems = items;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// which indexes both lineNumbers and listItems, which are built in the same order.
-		ArrayList segments = (ArrayList) lineNumbers.get(which);
+		// which indexes both routeOptions and listItems, which are built in the same order.
+		ArrayList segments = (ArrayList) routeOptions.get(which);
 	    MapsFragment mapFragment = (MapsFragment) (((FragmentActivity) owner.context).getSupportFragmentManager()).findFragmentByTag(MapsFragment.TAG);
 	    String selectedPath = listItems[which].toString();
 		String title = owner.context.getResources().getString(R.string.bus_number);
@@ -48,39 +48,39 @@ final class PathOptionClickListener implements DialogInterface.OnClickListener {
 	    	if (allStationsInLine == null) continue;
 	    	MapHelper.getLineLabel(owner.context, segment);
 	    	int type = segment.getType();
-	    	TransportType code = TransportType.fromCode(type);
-	    	int icon = MapHelper.getPinIcon(code);
+	    	TransportType transportType = TransportType.fromCode(type);
+	    	int icon = MapHelper.getPinIcon(transportType);
 	    	// find relevant stops:
 	    	int fromPoint = segment.getFromStop();
 	    	int toPoint = segment.getToStop();
-	    	int fromStop = -1;
-	    	int toStop = -1;
+	    	int fromIndex = -1;
+	    	int toIndex = -1;
 	    	for (int j = 0; j < allStationsInLine.size(); j++) {
-	    		Stop stop = (Stop) allStationsInLine.get(j);
+	    		Stop stop = allStationsInLine.get(j);
 	    		// Stops that come from a route point match on their code, and the others on their
 	    		// stop id. The first match wins, and with no match the index stays -1.
 	    		boolean b = stop.isFromRoutePoint() ? (stop.getCode() == fromPoint) : (stop.getStopId() == fromPoint);
-	    		if (b) {fromStop = j;break;}
+	    		if (b) {fromIndex = j;break;}
 	    	}
 	    	for (int j = 0; j < allStationsInLine.size(); j++) {
-	    		Stop stop = (Stop) allStationsInLine.get(j);
+	    		Stop stop = allStationsInLine.get(j);
 	    		boolean b = stop.isFromRoutePoint() ? (stop.getCode() == toPoint) : (stop.getStopId() == toPoint);
-	    		if (b) {toStop = j;break;}
+	    		if (b) {toIndex = j;break;}
 	    	}
 	    	// The trip can run in either direction. Example: from index 7 and to index 3 give
 	    	// start 3 and count 4, the slice 3..7 inclusive.
-	    	int stopsIterator = Math.min(fromStop, toStop);
-	    	int stopsCount = Math.max(fromStop, toStop) - stopsIterator;
+	    	int startIndex = Math.min(fromIndex, toIndex);
+	    	int stopsCount = Math.max(fromIndex, toIndex) - startIndex;
 	    	ArrayList<Stop> stops; 
 	    	// The slice is used only when it starts after index 0 and ends before the last stop.
 	    	// Otherwise, including when a stop stayed at -1, the whole line is drawn.
-	    	if (stopsIterator > 0 && (stopsIterator + stopsCount) < allStationsInLine.size()-1) {
-	    		stops = new ArrayList(allStationsInLine.subList(stopsIterator, stopsIterator + stopsCount + 1));
+	    	if (startIndex > 0 && (startIndex + stopsCount) < allStationsInLine.size()-1) {
+	    		stops = new ArrayList(allStationsInLine.subList(startIndex, startIndex + stopsCount + 1));
 	    	} else {
 	    		stops = new ArrayList(allStationsInLine);
 	    	}
 	    	for (int j = 0; j < stops.size(); j++) {
-	    		((Stop)stops.get(j)).setType(code);
+	    		((Stop)stops.get(j)).setType(transportType);
 	    	}
 	    	mapFragment.drawPath(stops, color, icon);
 	    	title = selectedPath;

@@ -18,7 +18,7 @@ import org.json.JSONException;
  */
 public final class StopTimingsHandler extends ResultHandler {
 	private Context context;
-	private ArrayList<LineTiming> stops = new ArrayList<LineTiming>();
+	private ArrayList<LineTiming> timings = new ArrayList<LineTiming>();
 	public StopTimingsHandler(Context context) {
 		this.context = context;
 	}
@@ -28,17 +28,17 @@ public final class StopTimingsHandler extends ResultHandler {
 		super.onSuccess(statusCode, headers, response);
 	    try {
 	    	// The list lives across replies, so it is emptied before each fill.
-	    	stops.clear();
+	    	timings.clear();
 	        for (int i = 0; i < response.length(); i++) {
 	        	// Keeps only non-null entries that have no stop_name and a non-null routeId. Any
 	        	// entry carrying stop_name is left out.
 	        	if (!response.isNull(i) && (response.getJSONObject(i).optString("stop_name", null) == null)
 	        			&& !(response.getJSONObject(i).isNull("routeId")) ) {
-	        		stops.add(new LineTiming(response.getJSONObject(i)));
+	        		timings.add(new LineTiming(response.getJSONObject(i)));
 	        	}
 	        }
 	        StopTimingFragment stTiming = (StopTimingFragment) ((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag(StopTimingFragment.TAG);
-	        if (stTiming != null) stTiming.updateTimings(stops);
+	        if (stTiming != null) stTiming.updateTimings(timings);
 	    } catch (JSONException e) {
 	        e.printStackTrace();
 	    }
