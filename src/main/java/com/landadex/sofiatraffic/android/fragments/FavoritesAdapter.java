@@ -79,14 +79,14 @@ public final class FavoritesAdapter extends BaseAdapter
 		
 		// Rebuilt on every call, so rows follow the table's current iteration order, which is not
 		// sorted.
-		Object[] codes = this.favorites.keySet().toArray();
+		Object[] names = this.favorites.keySet().toArray();
 		
 		// Each favorite entry holds a list of stops; the first one represents it
-		for(int i = 0; i < codes.length; i++)
+		for(int i = 0; i < names.length; i++)
 		{
 			if(i == position)
 			{
-				ArrayList stops = (ArrayList)this.favorites.get(codes[i]);
+				ArrayList stops = (ArrayList)this.favorites.get(names[i]);
 				// Each list must hold at least one stop.
 				stop = (Stop)stops.get(0);
 				break;

@@ -496,33 +496,33 @@ public class MapsFragment extends Fragment {
 		}
 		stopMarkers.clear();
 
-		HashMap tmp = new HashMap();
+		HashMap stopsByCode = new HashMap();
 		for(int i=0; i < stopList.size(); i++){
 			Stop currentStop = (Stop) stopList.get(i);
-			ArrayList stops = (ArrayList) tmp.get(currentStop.getCode());
+			ArrayList stops = (ArrayList) stopsByCode.get(currentStop.getCode());
 			if(stops == null){
 				stops = new ArrayList();
 			}
 			stops.add(currentStop);
-			tmp.put(currentStop.getCode(), stops);
+			stopsByCode.put(currentStop.getCode(), stops);
 		}
 
-		Iterator j = tmp.keySet().iterator();
+		Iterator j = stopsByCode.keySet().iterator();
 
 		while(j.hasNext()){
 			Object stopCode = j.next();
-			ArrayList stops = (ArrayList) tmp.get(stopCode);
+			ArrayList stops = (ArrayList) stopsByCode.get(stopCode);
 
 			Stop firstStop = (Stop) stops.get(0);
 			if(firstStop.getLine() != null){
-				int color;
+				int iconRes;
 				if(stops.size() > 1){
-					color = R.drawable.pin6;
+					iconRes = R.drawable.pin6;
 				} else {
-					color = MapHelper.getPinIcon(firstStop.getLine().getType());
+					iconRes = MapHelper.getPinIcon(firstStop.getLine().getType());
 				}
 
-				BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(color);
+				BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(iconRes);
 
 				if(firstStop.getLatitude() != 0.0d && firstStop.getLongitude() != 0.0d){
 					MarkerOptions mkOptions = new MarkerOptions().position(new LatLng(firstStop.getLatitude(), firstStop.getLongitude())).title(firstStop.getName()).icon(markerIcon);

@@ -29,23 +29,23 @@ final class StopSearchUpdateTask implements Runnable {
 
             String text = editable.toString();
 
-            ArrayList nameQueryResult = null;
+            ArrayList codeResults = null;
             // Text matching NUMERIC_PATTERN is also looked up by findStopsByCode.
             if (text.matches(MapHelper.NUMERIC_PATTERN)) {
-                nameQueryResult = MapHelper.findStopsByCode(watcher.fragment.getActivity(), text.toString());
+                codeResults = MapHelper.findStopsByCode(watcher.fragment.getActivity(), text);
             }
 
-            ArrayList query = MapHelper.findStopsSanitized(watcher.fragment.getActivity(), text.toString());
-            // Name results go first, then sanitized results. Nothing is de-duplicated, so a stop
+            ArrayList nameResults = MapHelper.findStopsSanitized(watcher.fragment.getActivity(), text);
+            // Code results go first, then name results. Nothing is de-duplicated, so a stop
             // found by both appears twice.
-            if (nameQueryResult != null) {
-                for (int i = 0; i < nameQueryResult.size(); i++) {
-                    watcher.fragment.results.add((Stop) nameQueryResult.get(i));
+            if (codeResults != null) {
+                for (int i = 0; i < codeResults.size(); i++) {
+                    watcher.fragment.results.add((Stop) codeResults.get(i));
                 }
             }
-            if (query != null) {
-                for (int i = 0; i < query.size(); i++) {
-                    watcher.fragment.results.add((Stop) query.get(i));
+            if (nameResults != null) {
+                for (int i = 0; i < nameResults.size(); i++) {
+                    watcher.fragment.results.add((Stop) nameResults.get(i));
                 }
             }
         }
