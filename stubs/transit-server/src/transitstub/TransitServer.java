@@ -127,7 +127,7 @@ public final class TransitServer {
         return out;
     }
 
-    private static int hm(String s) {
+    private static int minutesOf(String s) {
         String[] p = s.trim().split(":");
         if (p.length != 2) throw new IllegalArgumentException("bad time: " + s);
         int h = Integer.parseInt(p[0].trim()), m = Integer.parseInt(p[1].trim());
@@ -162,8 +162,8 @@ public final class TransitServer {
                 offs.add(Integer.parseInt(p[1]));
             }
             Route r = new Route(Integer.parseInt(f[0]), Integer.parseInt(f[1]), Integer.parseInt(f[2]), f[3], f[4],
-                    Long.parseLong(f[5]), Long.parseLong(f[6]), Long.parseLong(f[7]), hm(f[8]), Integer.parseInt(f[9]),
-                    hm(f[10]), List.copyOf(pts), List.copyOf(offs));
+                    Long.parseLong(f[5]), Long.parseLong(f[6]), Long.parseLong(f[7]), minutesOf(f[8]), Integer.parseInt(f[9]),
+                    minutesOf(f[10]), List.copyOf(pts), List.copyOf(offs));
             // The app stores lines in a table whose autoincrement row id it later treats as routes_id.
             if (r.id() != routes.size() + 1) throw new IOException("routes_id must run 1..N in order, got " + r.id());
             if (r.headway() <= 0) throw new IOException("route " + r.id() + ": headway must be positive");
@@ -188,7 +188,7 @@ public final class TransitServer {
                         ? "/" + uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
                 path = path.replaceAll("/{2,}", "/");
                 if (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
-                Map<String, String> q = params(ex.getRequestURI().getRawQuery());
+                Map<String, String> q = params(uri.getRawQuery());
                 if (!raw.isBlank() && !raw.trim().startsWith("{")) params(raw.trim()).forEach(q::putIfAbsent);
                 if (!method.equals("GET") && !method.equals("POST")) {
                     status = 405;
@@ -235,7 +235,7 @@ public final class TransitServer {
                         "point_id", s.pointId(), "name", s.name(), "latitude", s.lat(), "longitude", s.lon())).toList());
             case "/api/v1/stops":
                 return json(arrivals(num(q, "start_lat"), num(q, "start_lon"),
-                        q.containsKey("time") ? hm(q.get("time")) : nowMin, nowSec));
+                        q.containsKey("time") ? minutesOf(q.get("time")) : nowMin, nowSec));
             case "/maps/api/place/autocomplete/json":
                 return json(autocomplete(q.getOrDefault("input", "")));
             case "/maps/api/geocode/json":
@@ -392,15 +392,15 @@ public final class TransitServer {
                 if (a.lineId() == b.lineId() || directRoutes.contains(a) || directRoutes.contains(b)) continue;
                 Option best = null;
                 for (int i = 0; i < a.stops().size(); i++) {
-                    double ws = walk(a, i, sLat, sLon);
-                    if (!Double.isFinite(ws)) continue;
+                    double walkToStart = walk(a, i, sLat, sLon);
+                    if (!Double.isFinite(walkToStart)) continue;
                     for (int k = i + 1; k < a.stops().size(); k++)
                         for (int m = 0; m < b.stops().size(); m++) {
                             StopPt x = a.stops().get(k), y = b.stops().get(m);
-                            double wt = x.code() == y.code() ? 0 : dist(x.lat(), x.lon(), y.lat(), y.lon());
-                            if (wt > TRANSFER_M) continue;
+                            double transferWalk = x.code() == y.code() ? 0 : dist(x.lat(), x.lon(), y.lat(), y.lon());
+                            if (transferWalk > TRANSFER_M) continue;
                             for (int j = m + 1; j < b.stops().size(); j++) {
-                                double c = ws + wt + walk(b, j, eLat, eLon) + 100 * (k - i + j - m) + 300;
+                                double c = walkToStart + transferWalk + walk(b, j, eLat, eLon) + 100 * (k - i + j - m) + 300;
                                 if (Double.isFinite(c) && (best == null || c < best.cost()))
                                     best = new Option(List.of(new Leg(a, i, k), new Leg(b, m, j)), c);
                             }

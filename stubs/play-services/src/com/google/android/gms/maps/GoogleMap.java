@@ -139,13 +139,13 @@ public final class GoogleMap
 		myLocationButtonClickListener = listener;
 	}
 
-	/** What a touch on the rendered map would do: the markers currently on the map, in add order. */
+	/** The markers currently on the map, in add order. */
 	public List<Marker> getMarkers()
 	{
 		return new ArrayList<Marker>(markers);
 	}
 
-	/** What a touch on the rendered map would do: the polylines currently on the map, in add order. */
+	/** The polylines currently on the map, in add order. */
 	public List<Polyline> getPolylines()
 	{
 		return new ArrayList<Polyline>(polylines);
