@@ -8,8 +8,8 @@ final class ActivityPathChoiceHandler extends PathChoiceHandler {
 
 	final MainActivity activity;
 
-	ActivityPathChoiceHandler(final MainActivity activity, final Context context, final double fromLatitude,
-				  final double fromLongitude,
+	ActivityPathChoiceHandler(final MainActivity activity, final Context context,
+				  final double fromLatitude, final double fromLongitude,
 				  final double toLatitude, final double toLongitude) {
 		super(context, fromLatitude, fromLongitude, toLatitude, toLongitude);
 		this.activity = activity;

@@ -13,7 +13,7 @@ import com.landadex.sofiatraffic.android.model.HistoryEntry;
 import java.util.ArrayList;
 
 /**
- * Shows the latest searches, each a HistoryEntry whose from and to names fill the from and to fields.
+ * Shows the latest searches, each a HistoryEntry whose names fill the from and to fields.
  */
 final class LatestSearchAdapter extends BaseAdapter 
 {

@@ -179,7 +179,7 @@ public final class StopTimingAdapter extends BaseAdapter {
         
         int arrivalTimeInMinutes = hours * 60  + minutes;
         
-        // fragment.currentHour and fragment.currentMinute hold the clock's hour and minute. Both must
+        // fragment.currentHour and fragment.currentMinute hold the clock. Both must
         // parse as integers; a NumberFormatException reaches the catch in getView.
         int currentTime = Integer.parseInt(fragment.currentHour) * 60 + Integer.parseInt(fragment.currentMinute);
         
